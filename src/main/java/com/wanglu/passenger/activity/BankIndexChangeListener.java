@@ -1,0 +1,40 @@
+package com.wanglu.passenger.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.wanglu.passenger.bean.BankType;
+import com.wanglu.passenger.view.AlphaIndicator;
+
+/**
+ * Scrolls the bank list to the row named by the entry picked on the side index.
+ */
+class BankIndexChangeListener implements AlphaIndicator.OnIndexChangedListener {
+	
+	final SelectBankActivity activity;
+
+    BankIndexChangeListener(SelectBankActivity activity1) {
+        activity = activity1;
+    }
+
+	@Override
+	public void onIndexChanged(String index) {
+		// This fixed index entry always jumps to the first row.
+		if (TextUtils.equals(index, "\u70ed")) {
+            activity.bankListView.setSelection(0);
+            return;
+        } else {
+            Log.d("index", (new StringBuilder()).append("index = ").append(index).toString());
+            for (int i = 0; i < activity.bankList.size(); i++) {
+                // There is no break, so if several rows match, the last one sets the scroll
+                // position.
+                if (TextUtils.equals(((BankType) activity.bankList.get(i)).bankTypeName, index)) {
+                    activity.bankListView.setSelection(i);
+                }
+            }
+
+            return;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.wanglu.passenger.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.wanglu.passenger.bean.BankType;
+
+/**
+ * Returns the tapped bank to the caller as RESULT_OK (-1) with its id and name. Header rows do
+ * nothing.
+ */
+class BankListItemClickListener implements AdapterView.OnItemClickListener {
+    final SelectBankActivity activity;
+
+    BankListItemClickListener(SelectBankActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        String bankTypeName = ((BankType) activity.bankList.get(i)).bankTypeName;
+        // letters A-Z are index headers, not banks
+        for (int j = 0; j < 26; j++) {
+            if (TextUtils.equals(bankTypeName, Character.toString((char) (j + 65)))) {
+                return;
+            }
+        }
+
+        // A row whose name is this fixed string is treated like the letter rows: tapping it
+        // returns nothing and keeps the screen open.
+        if (TextUtils.equals(bankTypeName, "\u70ED\u95E8")) {
+            return;
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("bankTypeId", ((BankType) activity.bankList.get(i)).bankTypeId);
+            intent.putExtra("bankTypeName", ((BankType) activity.bankList.get(i)).bankTypeName);
+            activity.setResult(-1, intent);
+            activity.finish();
+            return;
+        }
+    }
+}

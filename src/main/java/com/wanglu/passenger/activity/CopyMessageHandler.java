@@ -1,0 +1,185 @@
+package com.wanglu.passenger.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+import com.wanglu.passenger.R;
+import com.wanglu.passenger.bean.pushBean.DriverOrderBean;
+import com.wanglu.passenger.bean.pushBean.EndTripBean;
+import com.wanglu.passenger.bean.pushBean.PushBaseBean;
+import com.wanglu.passenger.bean.pushBean.PushTrackInfoBean;
+import com.wanglu.passenger.util.PassengerUtils;
+
+class CopyMessageHandler extends Handler {
+
+    /**
+     * Drives the call-car, waiting, trip and forced-logout UI of HomeActivityCopy by msg.what 1 to
+     * 10.
+     */
+    final HomeActivityCopy copy;
+
+    CopyMessageHandler(HomeActivityCopy copy){
+        this.copy = copy;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what){
+            case 1:
+                String orderNo = (String) msg.obj;
+                copy.handleOrderNo(orderNo);
+                break;
+            //等待司机应答
+            case 2:
+                // Elapsed time since the order was submitted. Ticks repeat each second while whole
+                // seconds are at most 50. For example, 50,999 ms gives 50 and keeps waiting, and
+                // 51,000 ms gives up and resets.
+                int msec = (int) (System.currentTimeMillis() - copy.submitTime);
+                String waitTime = PassengerUtils.formatDuration(msec / 1000);
+                copy.waitStateText.setText("正在等待司机应答,已等待" + waitTime);
+                if (msec / 1000 <= 50) {
+                    sendEmptyMessageDelayed(2, 1000);
+                } else {
+                    copy.waitStateText.setVisibility(View.GONE);
+                    copy.resetToCallCar();
+                }
+                // The trip dialog is dismissed on every tick.
+                copy.dismissTripDialog();
+                break;
+
+            //司机已接单
+            case 3:
+                DriverOrderBean driverOrderBean = (DriverOrderBean) msg.obj;
+                copy.queryOrderDetail(driverOrderBean.orderNo);
+                copy.tripStateLayout.setVisibility(View.VISIBLE);
+                copy.waitStateText.setVisibility(View.GONE);
+                copy.bottomLayout.setVisibility(View.GONE);
+                copy.orderStateText.setText("司机已接单,正在来接您,请耐心等待");
+                copy.setTitle(copy.getString(R.string.waite_car));
+                copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                // Stops the wait ticks once a driver accepts.
+                copy.handler.removeMessages(2);
+                break;
+            //司机已到达
+            case 4:
+                copy.tripStateLayout.setVisibility(View.VISIBLE);
+                copy.waitStateText.setVisibility(View.GONE);
+                copy.bottomLayout.setVisibility(View.GONE);
+                // The detail is fetched again only while origin, destination or driver phone is
+                // still missing.
+                if(TextUtils.isEmpty(copy.orderInfo.fromAddr) || TextUtils.isEmpty(copy.orderInfo.toAddr)
+                        || TextUtils.isEmpty(copy.orderInfo.driverPhone)){
+                    PushBaseBean pushDriverArrivedBean = (PushBaseBean) msg.obj;
+                    copy.queryOrderDetail(pushDriverArrivedBean.orderNo);
+                }
+                copy.orderStateText.setText("司机已到达,您随时可以上车");
+                copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                copy.handler.removeMessages(2);
+                break;
+            //行程中
+            case 5:
+                PushTrackInfoBean trackInfoBean = (PushTrackInfoBean) msg.obj;
+                copy.tripStateLayout.setVisibility(View.VISIBLE);
+                copy.waitStateText.setVisibility(View.GONE);
+                copy.bottomLayout.setVisibility(View.GONE);
+                if(TextUtils.isEmpty(copy.orderInfo.fromAddr) || TextUtils.isEmpty(copy.orderInfo.toAddr)
+                        || TextUtils.isEmpty(copy.orderInfo.driverPhone)){
+                    copy.queryOrderDetail(trackInfoBean.orderNo);
+                }
+                String duration = PassengerUtils.formatDuration(trackInfoBean.sumTimes);
+                // Without both duration and mileage, a plain trip-started text is shown.
+                if(TextUtils.isEmpty(duration) || TextUtils.isEmpty(trackInfoBean.sumMiles))
+                    copy.orderStateText.setText(copy.getString(R.string.trip_start));
+                else
+                    copy.orderStateText.setText("已行驶" + trackInfoBean.sumMiles
+                            + " , 耗时" + duration);
+                if(!TextUtils.isEmpty(trackInfoBean.driverLat) && !TextUtils.isEmpty(trackInfoBean.driverLon)){
+                    // The coordinates are strings. A non-numeric value makes parseDouble throw.
+                    // The direction falls back to 0 when it is absent.
+                    double latitude = Double.parseDouble(trackInfoBean.driverLat);
+                    double longitude = Double.parseDouble(trackInfoBean.driverLon);
+                    LatLng latLng = new LatLng(latitude, longitude);
+                    float direction = 0;
+                    if(!TextUtils.isEmpty(trackInfoBean.posDirection))
+                        direction = Float.parseFloat(trackInfoBean.posDirection);
+                    copy.showCarAt(latLng, direction);
+                }
+
+                copy.menuItem.setTitle(copy.getString(R.string.custom_service));
+                copy.setTitle(copy.getString(R.string.trip_start));
+                copy.dismissTripDialog();
+                break;
+            //行程结束，显示行程详情
+            case 6:
+                // With no orderInfo the push is dropped and super.handleMessage is skipped.
+                if(copy.orderInfo != null) {
+                    EndTripBean endTripBean = (EndTripBean) msg.obj;
+                    Intent intent = new Intent(copy, TripDetailActivity.class);
+                    intent.putExtra("orderInfo", copy.orderInfo);
+                    intent.putExtra("useCoupon",endTripBean.useCoupon);
+                    copy.startActivityForResult(intent, 4);
+                    copy.menuItem.setTitle("");
+                    copy.tripStateLayout.setVisibility(View.GONE);
+                    copy.waitStateText.setVisibility(View.GONE);
+                    copy.bottomLayout.setVisibility(View.VISIBLE);
+                    copy.callCarButton.setVisibility(View.GONE);
+                    copy.endAddressText.setText(R.string.where_you_want_to);
+                    int endColor = ContextCompat.getColor(copy, R.color.colorPrimary);
+                    copy.endAddressText.setTextColor(endColor);
+                    copy.setTitle(copy.getString(R.string.inter_call_car));
+                    copy.dismissTripDialog();
+                    // orderInfo is cleared only after it has been put into the intent.
+                    copy.orderInfo = null;
+                    copy.locationImage.setVisibility(View.VISIBLE);
+	                copy.resetLocateImage.setVisibility(View.VISIBLE);
+	                copy.callCarButton.setVisibility(View.VISIBLE);
+                    break;
+                }
+                return;
+            //行程结束计费
+            case 7:
+                copy.tripStateLayout.setVisibility(View.VISIBLE);
+                copy.waitStateText.setVisibility(View.GONE);
+                copy.bottomLayout.setVisibility(View.GONE);
+                copy.orderStateText.setText("行程结束计费");
+                break;
+
+            case 8:
+                PushTrackInfoBean createOrderBean = (PushTrackInfoBean) msg.obj;
+                // Without driver coordinates the message is dropped and super.handleMessage is
+                // skipped.
+                if(!TextUtils.isEmpty(createOrderBean.driverLat) && !TextUtils.isEmpty(createOrderBean.driverLon)){
+                    double latitude = Double.parseDouble(createOrderBean.driverLat);
+                    double longitude = Double.parseDouble(createOrderBean.driverLon);
+                    LatLng latLng = new LatLng(latitude, longitude);
+                    copy.showPickupMarker(latLng);
+                    copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                    break;
+                }
+                return;
+            //强制退出
+            case 9:
+                copy.showForceLogoutDialog();
+                break;
+            case 10:
+                Log.d("debug"," msg.what==10");
+                Intent intent = new Intent(copy, UpdateCallCarActivity.class);
+                // Requires a non-null orderInfo. toAddr is added only when non-empty, so the
+                // receiver may find no such extra.
+                intent.putExtra("orderNo",copy.orderInfo.orderNo);
+                intent.putExtra("fromAddr",copy.orderInfo.fromAddr);
+                if(!TextUtils.isEmpty(copy.orderInfo.toAddr))
+                    intent.putExtra("toAddr",copy.orderInfo.toAddr);
+                intent.putExtra("beginTime",copy.orderInfo.beginTime);
+                copy.startActivityForResult(intent, 92);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,32 @@
+package com.wanglu.passenger.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.wanglu.passenger.R;
+
+class ForgetPasswordCountdownHandler extends Handler {
+    final ForgetPasswordActivity activity;
+
+    ForgetPasswordCountdownHandler(ForgetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int second = message.arg1;
+
+        activity.getCodeView.setText("(" + second + ")秒后可再次发送");
+        second--;
+        if (second < 1) {
+            activity.getCodeView.setText(R.string.getAuthCode);
+            activity.getCodeView.setEnabled(true);
+        } else {
+            activity.getCodeView.setEnabled(false);
+            Message message1 = obtainMessage();
+            message1.arg1 = second;
+            sendMessageDelayed(message1, 1000);
+            super.handleMessage(message);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.wanglu.passenger.activity;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+class HomeCarMoveRunnable implements Runnable {
+    final HomeActivity activity;
+
+    final List points;
+
+    HomeCarMoveRunnable(HomeActivity activity, List points) {
+        this.activity = activity;
+        this.points = points;
+    }
+
+    @Override
+    public void run() {
+        try {
+            for (int i = 0; i < points.size(); i++) {
+                activity.carMarker.setPosition((LatLng) points.get(i));
+                Thread.sleep(30);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

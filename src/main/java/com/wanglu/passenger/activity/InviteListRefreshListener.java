@@ -1,0 +1,28 @@
+package com.wanglu.passenger.activity;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+class InviteListRefreshListener implements PtrHandler {
+    final IvinviteListActivity activity;
+
+    InviteListRefreshListener(IvinviteListActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        // A refresh may start only when the content can be pulled down, as judged by the library.
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // A refresh always restarts from page 1.
+        activity.page = 1;
+        activity.requestInviteList(activity.page);
+    }
+}

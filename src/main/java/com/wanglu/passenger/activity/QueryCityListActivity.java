@@ -1,0 +1,92 @@
+package com.wanglu.passenger.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.wanglu.passenger.R;
+
+import android.aracy.support.assist.netWork.NetworkResult;
+import com.wanglu.passenger.adapter.CityAdapter;
+import com.wanglu.passenger.bean.CityInfo;
+import com.wanglu.passenger.bean.request.ProvinceRequest;
+import com.wanglu.passenger.bean.response.DriverListResponse;
+import com.wanglu.passenger.constants.ApiConstants;
+import com.wanglu.passenger.util.ActivityStack;
+import com.wanglu.passenger.util.JsonRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryCityListActivity extends ToolBarActivity {
+    List<CityInfo> cities = new ArrayList<>();
+    private ListView cityListView;
+    private CityAdapter cityAdapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_query_city_list);
+        initViews();
+        loadCities();
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        cityListView.setOnItemClickListener(new CityItemClickListener(this));
+    }
+
+    private void loadCities() {
+        String provinceId=getIntent().getStringExtra("provinceId");
+        if (!TextUtils.isEmpty(provinceId)){
+            cityAdapter = new CityAdapter(this,cities);
+            cityListView.setAdapter(cityAdapter);
+            ProvinceRequest provinceRequest=new ProvinceRequest();
+            provinceRequest.provinceId=provinceId;
+            request("queryCityList", "http://api.example:19081/service/queryCityList",
+                    JsonRequest.buildCommand("queryCityList", provinceRequest),
+                    DriverListResponse.class,
+                    ApiConstants.REQUEST_TYPE);
+        }
+    }
+
+    private void initViews() {
+        ActivityStack.activities.add(this);
+        cityListView= (ListView) findViewById(R.id.lv_select_city);
+    }
+
+    @Override
+    public void handleSuccess(NetworkResult networkResult) {
+        DriverListResponse driverListResponse= (DriverListResponse) networkResult.response;
+        if (driverListResponse==null){
+            return;
+        }
+        cities.addAll(driverListResponse.detail.cityList);
+        cityAdapter.notifyDataSetChanged();
+        super.handleSuccess(networkResult);
+    }
+
+    @Override
+    public void handleFailure(NetworkResult networkResult) {
+        Toast.makeText(this,networkResult.response.message, Toast.LENGTH_SHORT).show();
+        super.handleFailure(networkResult);
+    }
+
+    @Override
+    public void handleError(NetworkResult networkResult) {
+        super.handleError(networkResult);
+    }
+
+    @Override
+    public void handleFinish(NetworkResult networkResult) {
+        super.handleFinish(networkResult);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.activities.remove(this);
+        super.onDestroy();
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.wanglu.passenger.bean.request;
+
+/**
+ * 空请求--用于无参数请求
+ */
+public class EmptyRequest {
+}
