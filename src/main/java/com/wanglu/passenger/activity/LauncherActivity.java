@@ -16,7 +16,7 @@ import com.wanglu.passenger.bean.response.InfoResponse;
 import com.wanglu.passenger.bean.response.UserInfoResponse;
 import com.wanglu.passenger.bean.response.VersionResponse;
 import com.wanglu.passenger.constants.ApiConstants;
-import com.wanglu.passenger.storage.UserStore;
+import com.wanglu.passenger.history.UserStore;
 import com.wanglu.passenger.util.ActivityStack;
 import com.wanglu.passenger.util.EncryptUtils;
 import com.wanglu.passenger.util.JsonRequest;
@@ -86,7 +86,7 @@ public class LauncherActivity extends BaseActivity {
     public void onNetSuccess(final NetworkResult result) {
         if (TextUtils.equals(result.tag, "init")){
             UserInfoResponse resultBean = (UserInfoResponse) result.data;
-            UserStore.saveUser(resultBean.detail);
+            UserStore.saveAppConfig(resultBean.detail);
             if (UserStore.isInitialized()){
                 queryAppUpdate();
             }else{
@@ -106,7 +106,7 @@ public class LauncherActivity extends BaseActivity {
             finish();
         } else if (TextUtils.equals(result.tag, "queryAppUpdate")) {
             VersionResponse resultBean = (VersionResponse) result.data;
-            String updateType = resultBean.detail.updateType;
+            String updateType = resultBean.detail.needsUpdate;
             // Forced update: skip auto login
             if ("2".equals(updateType)){
                 goToLogin();

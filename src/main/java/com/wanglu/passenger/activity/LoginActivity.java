@@ -27,7 +27,7 @@ import com.wanglu.passenger.bean.response.VersionResponse;
 import com.wanglu.passenger.constants.ApiConstants;
 import com.wanglu.passenger.dialog.listener.UpdateCancelListener;
 import com.wanglu.passenger.dialog.listener.UpdateConfirmListener;
-import com.wanglu.passenger.storage.UserStore;
+import com.wanglu.passenger.history.UserStore;
 import com.wanglu.passenger.util.ActivityStack;
 import com.wanglu.passenger.util.EncryptUtils;
 import com.wanglu.passenger.util.JsonRequest;
@@ -41,6 +41,8 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private EditText inviteEdit;
     Button loginButton;
 
+    boolean phoneHasInput;
+    boolean passwordHasInput;
     boolean termsAccepted;
     boolean loginInProgress;
     private TextView loadingText;
@@ -51,7 +53,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private AnimationDrawable loadingAnimation;
 
     @Override
-    protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initViews();
@@ -113,8 +115,8 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         } else {
             loginButton.setEnabled(true);
         }
-        accountEdit.addTextChangedListener(new LoginPasswordWatcher(this));
-        passwordEdit.addTextChangedListener(new LoginPhoneWatcher(this));
+        accountEdit.addTextChangedListener(new LoginPhoneWatcher(this));
+        passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
     }
 
     @Override
@@ -142,7 +144,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 
     private void doLogin() {
         String phone = accountEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(phone) || !PhoneUtils.isValidPhone(phone)) {
+        if (TextUtils.isEmpty(phone) || !PhoneUtils.isPhoneNumber(phone)) {
             Toast.makeText(this, getString(R.string.please_input_correct_phone), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -171,23 +173,23 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     // Only a forced update (type "2") with a download url shows the dialog
     private void showUpdateDialog(VersionResponse data) {
         String updateVersion = data.detail.version;
-        String updateType = data.detail.updateType;
-        String updateUrl = data.detail.url;
+        String updateType = data.detail.needsUpdate;
+        String updateUrl = data.detail.downUrl;
         if ("0".equals(updateType)) {
             return;
         }
         if (!StringUtil.isEmpty(updateUrl)) {
             if ("2".equals(updateType)) {
                 String confirmText = getResources().getString(R.string.update_tip_content_force);
-                android.support.v7.app.o.a builder = new android.support.v7.app.o.a(this);
-                builder.a(getResources().getString(R.string.update_tip_title));
-                builder.b(confirmText.replace("${version}", updateVersion));
-                builder.a(getResources().getString(R.string.update_tip_confrim), new UpdateConfirmListener(this, data));
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setTitle(getResources().getString(R.string.update_tip_title));
+                builder.setMessage(confirmText.replace("${version}", updateVersion));
+                builder.setPositiveButton(getResources().getString(R.string.update_tip_confrim), new UpdateConfirmListener(this, data));
                 if ("1".equals(updateType)) {
-                    builder.b(getString(R.string.update_tip_cancel), new UpdateCancelListener());
+                    builder.setNegativeButton(getString(R.string.update_tip_cancel), new UpdateCancelListener());
                 }
-                builder.a(!("2".equals(updateType)));
-                builder.b().show();
+                builder.setCancelable(!("2".equals(updateType)));
+                builder.create().show();
             }
         }
     }

@@ -22,7 +22,7 @@ class LoginPhoneWatcher implements TextWatcher {
             // The other field's flag is read here. When this field is cleared, the button is
             // always disabled.
             if (activity.passwordHasInput
-                    || !TextUtils.isEmpty(activity.phoneEdit.getText().toString().trim())) {
+                    || !TextUtils.isEmpty(activity.accountEdit.getText().toString().trim())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setTextColor(Color.WHITE);
             }

@@ -17,13 +17,13 @@ class RegisterCountdownHandler extends Handler {
         // arg1 holds the seconds left. The current value is shown before it is decremented. From
         // 60, the button re-enables on the tick that shows 1, after 60 ticks.
         int time = msg.arg1;
-        activity.sendCodeButton.setText("(" + time + ")秒后可再次发送");
+        activity.authCodeButton.setText("(" + time + ")秒后可再次发送");
         --time;
         if (time < 1) {
-            activity.sendCodeButton.setText(R.string.getAuthCode);
-            activity.sendCodeButton.setEnabled(true);
+            activity.authCodeButton.setText(R.string.getAuthCode);
+            activity.authCodeButton.setEnabled(true);
         } else {
-            activity.sendCodeButton.setEnabled(false);
+            activity.authCodeButton.setEnabled(false);
             Message message = obtainMessage();
             message.arg1 = time;
             // Each tick posts the next one a second later. super.handleMessage runs only while

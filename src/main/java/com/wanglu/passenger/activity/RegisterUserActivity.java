@@ -95,13 +95,13 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
         RegisterByMobileRequest loginMobileRequest = new RegisterByMobileRequest();
         loginMobileRequest.mobile = account;
         loginMobileRequest.authCode = authCode;
-        loginMobileRequest.invitePhone = invitePhone;
+        loginMobileRequest.inviteCode = invitePhone;
         loginMobileRequest.password = EncryptUtils.encrypt(password);
         loadingLoginText.setVisibility(View.VISIBLE);
         loadingLoginLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
         String command = JsonRequest.buildCommand("registAppUser", loginMobileRequest);
-        request("registAppUser", "http://api.example:19081/service/registAppUser", command, AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+        sendRequest("registAppUser", "http://api.example:19081/service/registAppUser", command, AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
     }
 
     /**
@@ -115,7 +115,7 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
             return;
         }
         sendSmsRequest.mobile = phoneNumber;
-        request("queryAuthCode", "http://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.REQUEST_TYPE);
+        sendRequest("queryAuthCode", "http://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.REQUEST_TYPE);
         Message message = timerHandler.obtainMessage();
         int remainTime = 59;
         message.arg1 = remainTime;
@@ -129,50 +129,50 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
     }
 
     @Override
-    public void handleSuccess(NetworkResult networkResult) {
-        if (TextUtils.equals(networkResult.requestName, "registAppUser")) {
+    public void onNetSuccess(NetworkResult networkResult) {
+        if (TextUtils.equals(networkResult.tag, "registAppUser")) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (TextUtils.equals(networkResult.requestName, "queryAuthCode")) {
-            Toast.makeText(this, networkResult.response.message, Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.equals(networkResult.tag, "queryAuthCode")) {
+            Toast.makeText(this, networkResult.data.message, Toast.LENGTH_SHORT).show();
         }
-        super.handleSuccess(networkResult);
+        super.onNetSuccess(networkResult);
     }
 
     @Override
-    public void handleFailure(NetworkResult networkResult) {
-        if (TextUtils.equals(networkResult.requestName, "registAppUser")) {
-            Toast.makeText(this, networkResult.response.message, Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.equals(networkResult.requestName, "queryAuthCode")) {
-            AuthCodeResponse response = (AuthCodeResponse) networkResult.response;
+    public void onNetError(NetworkResult networkResult) {
+        if (TextUtils.equals(networkResult.tag, "registAppUser")) {
+            Toast.makeText(this, networkResult.data.message, Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.equals(networkResult.tag, "queryAuthCode")) {
+            AuthCodeResponse response = (AuthCodeResponse) networkResult.data;
             Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show();
             timerHandler.removeCallbacksAndMessages(null);
             authCodeButton.setEnabled(true);
             authCodeButton.setText(R.string.getAuthCode);
         }
-        super.handleFailure(networkResult);
+        super.onNetError(networkResult);
     }
 
     @Override
-    public void handleError(NetworkResult networkResult) {
-        if (TextUtils.equals(networkResult.requestName, "queryAuthCode")) {
+    public void onNetFailure(NetworkResult networkResult) {
+        if (TextUtils.equals(networkResult.tag, "queryAuthCode")) {
             timerHandler.removeCallbacksAndMessages(null);
             authCodeButton.setEnabled(true);
             authCodeButton.setText(R.string.getAuthCode);
         }
         Toast.makeText(this, networkResult.errorMessage, Toast.LENGTH_SHORT).show();
-        super.handleError(networkResult);
+        super.onNetFailure(networkResult);
 
     }
 
     @Override
-    public void handleFinish(NetworkResult networkResult) {
+    public void onNetFinish(NetworkResult networkResult) {
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
         loadingLoginText.setVisibility(View.GONE);
         loadingLoginLayout.setVisibility(View.GONE);
-        super.handleFinish(networkResult);
+        super.onNetFinish(networkResult);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class WebViewActivity extends ToolBarActivity {
     private WebView webView;
 
     @Override
-    protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         initWebView();
@@ -35,9 +35,9 @@ public class WebViewActivity extends ToolBarActivity {
         if (appConfig != null) {
             String url = "";
             if (webviewType == 2) {
-                url = appConfig.secondaryWebUrl;
+                url = appConfig.contactUsUrl;
             } else if (webviewType == 1) {
-                url = appConfig.primaryWebUrl;
+                url = appConfig.userAgreementUrl;
             }else {
                 return;
             }

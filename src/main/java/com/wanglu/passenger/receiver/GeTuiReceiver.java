@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.wanglu.passenger.util.ActivityStack;
 
@@ -18,7 +18,7 @@ import com.wanglu.passenger.util.ActivityStack;
 public class GeTuiReceiver extends BroadcastReceiver{
 	
 	public static final String TAG = "GeTuiReceiver";
-	private e gson;
+	private Gson gson;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

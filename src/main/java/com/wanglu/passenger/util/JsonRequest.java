@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.wanglu.passenger.constants.ApiConstants;
-import com.wanglu.passenger.store.UserStore;
+import com.wanglu.passenger.history.UserStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

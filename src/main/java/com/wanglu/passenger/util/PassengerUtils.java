@@ -22,7 +22,7 @@ import com.wanglu.passenger.R;
 import com.wanglu.passenger.bean.OrderInfo;
 import com.wanglu.passenger.bean.UserInfo;
 import com.wanglu.passenger.listener.HomeClickListener;
-import com.wanglu.passenger.store.UserStore;
+import com.wanglu.passenger.history.UserStore;
 
 /**
  * Static helpers for the passenger screens: status labels, the side menu, WebView setup, dialogs
@@ -91,13 +91,13 @@ public class PassengerUtils {
         menu.setTouchModeAbove(touchMode);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0f);
-        menu.a(activity, 1);
+        menu.attachToActivity(activity, 1);
         menu.setMenu(R.layout.layout_menu);
 
         // Only done when a content view is supplied; with null the menu keeps its defaults.
         if(content!=null){
-            menu.h();
-            menu.a(content);
+            menu.clearIgnoredViews();
+            menu.addIgnoredView(content);
         }
 
         // Lookups go through the activity, so they must run after the menu layout is set above.
@@ -401,9 +401,9 @@ public class PassengerUtils {
      */
     public synchronized static void showDialogSafely(FragmentManager fragmentManager , DialogFragment dialogFragment){
         if(fragmentManager!=null && dialogFragment!=null && !dialogFragment.isAdded() && !dialogFragment.isResumed()){
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(dialogFragment, dialogFragment.getClass().getSimpleName());
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 
@@ -413,7 +413,7 @@ public class PassengerUtils {
      */
     public synchronized static void dismissDialogSafely(DialogFragment dialogFragment){
         if(dialogFragment!=null && !dialogFragment.isDetached() && dialogFragment.isAdded() && !dialogFragment.isHidden() && dialogFragment.isVisible()){
-            dialogFragment.a();
+            dialogFragment.dismiss();
         }
     }
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in backend: one passenger account as the server keeps it.
+ */
+package backend;
+
+public class Account {
+    public String userId;
+    public String mobile;
+    /** The password as the app sends it (already encrypted by the app). */
+    public String password;
+    public String nickName;
+    public String realName;
+    public String sex = "男";
+    public String cityName = "";
+    public String headImage = "";
+    public String token;
+    public String inviteCode;
+}

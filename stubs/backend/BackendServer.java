@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the app's backend server: a small in-memory HTTP server (the JDK's
+ * com.sun.net.httpserver) that does the work of each endpoint the app calls. Every request is
+ * routed by the last segment of its path (trimmed), whatever host and prefix the app used; the
+ * app reaches it through the JVM's http.proxyHost/http.proxyPort settings. Answers are the
+ * envelope {"code":0,"message":"...","detail":{...}}, code 0 for success and a ResultCodes value
+ * for a refusal.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    /** One endpoint: returns the answer's detail (null for none) or throws an ApiError. */
+    public interface Endpoint {
+        Object handle(Request request) throws ApiError;
+    }
+
+    /** A refusal: its code (from ResultCodes) and message go into the envelope. */
+    public static class ApiError extends Exception {
+        public final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** A parsed request: the command, its params and the caller's account, if its token is known. */
+    public static class Request {
+        public final String cmd;
+        public final JsonObject params;
+        public final Account account;
+        public final HttpExchange exchange;
+        public final byte[] body;
+
+        Request(String cmd, JsonObject params, Account account, HttpExchange exchange, byte[] body) {
+            this.cmd = cmd;
+            this.params = params;
+            this.account = account;
+            this.exchange = exchange;
+            this.body = body;
+        }
+
+        /** The params read into a bean of the app, by the keys it declares. */
+        public <T> T params(Class<T> type) {
+            return GSON.fromJson(params, type);
+        }
+
+        /** The caller's account; refuses a request without a valid token. */
+        public Account user() throws ApiError {
+            if (account == null) {
+                throw new ApiError(3001, "请先登录");
+            }
+            return account;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final Store store = new Store();
+    /** The commands received, in order, so that a test can tell what the app sent. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private HttpServer server;
+
+    public BackendServer() {
+        AccountApi.register(this);
+    }
+
+    public void add(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    /** Starts on the given port (0: a free one) on the loopback address. */
+    public BackendServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Sends the app's plain-http requests to this server, as the tests and the start command do. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+        String name = path.substring(path.lastIndexOf('/') + 1).trim();
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        try {
+            JsonObject json = parse(body, exchange.getRequestURI().getRawQuery());
+            String cmd = json.has("cmd") ? json.get("cmd").getAsString().trim() : name;
+            JsonObject params = json.has("params") && json.get("params").isJsonObject()
+                    ? json.getAsJsonObject("params") : new JsonObject();
+            String token = json.has("token") && !json.get("token").isJsonNull() ? json.get("token").getAsString() : null;
+            Endpoint endpoint = endpoints.get(name);
+            if (endpoint == null) {
+                endpoint = endpoints.get(cmd);
+            }
+            if (endpoint == null) {
+                throw new ApiError(4001, "未知的方法: " + name);
+            }
+            received.add(cmd);
+            Request request = new Request(cmd, params, store.byToken(token), exchange, body);
+            Object detail;
+            synchronized (store) {
+                detail = endpoint.handle(request);
+            }
+            if (detail instanceof Raw) {
+                ((Raw) detail).send(exchange);
+                return;
+            }
+            answer.put("code", 0);
+            answer.put("message", "成功");
+            if (detail != null) {
+                answer.put("detail", detail);
+            }
+        } catch (ApiError e) {
+            answer.put("code", e.code);
+            answer.put("message", e.getMessage());
+        } catch (RuntimeException e) {
+            answer.put("code", 4004);
+            answer.put("message", "数据异常: " + e);
+        }
+        send(exchange, 200, "application/json; charset=utf-8",
+                GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The JSON of the request: the raw body, or else the value of a form or query parameter. */
+    private static JsonObject parse(byte[] body, String query) throws ApiError {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty() && query != null) {
+            text = query;
+        }
+        if (!text.startsWith("{") && text.contains("=")) {
+            try {
+                text = URLDecoder.decode(text.substring(text.indexOf('=') + 1), "UTF-8");
+            } catch (IOException e) {
+                throw new ApiError(1002, "请求参数有误");
+            }
+        }
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** An answer that is not the JSON envelope (a file, a page). */
+    public interface Raw {
+        void send(HttpExchange exchange) throws IOException;
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Starts the stand-in on its own: the port is the first argument, 19081 by default. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 19081;
+        BackendServer backend = new BackendServer().start(port);
+        System.out.println("backend stand-in listening on 127.0.0.1:" + backend.port()
+                + " (demo account " + Store.DEMO_MOBILE + " / " + Store.DEMO_PASSWORD + ")");
+    }
+}
