@@ -207,9 +207,9 @@ public class BackendServer {
         return bytes.toByteArray();
     }
 
-    /** Starts the stand-in on its own: the port is the first argument, 19081 by default. */
+    /** Starts the stand-in on its own, on the port of -Dbackend.port (19081 by default). */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 19081;
+        int port = Integer.getInteger("backend.port", 19081);
         BackendServer backend = new BackendServer().start(port);
         System.out.println("backend stand-in listening on 127.0.0.1:" + backend.port()
                 + " (demo account " + Store.DEMO_MOBILE + " / " + Store.DEMO_PASSWORD + ")");

@@ -32,7 +32,7 @@ public class Store {
         account.mobile = mobile;
         account.password = password;
         account.token = UUID.randomUUID().toString().replace("-", "");
-        account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
+        account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 900000 + 100000);
         accounts.put(mobile, account);
         return account;
     }
