@@ -2,12 +2,12 @@ package android.aracy.support.activity;
 
 import android.aracy.support.assist.netWork.NetworkResult;
 import android.aracy.support.bean.CommonResponse;
+import android.aracy.support.util.JsonUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.wanglu.passenger.constants.ApiConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,6 @@ public class BaseActivity extends AppCompatActivity {
     public static final String TAG = "BaseActivity";
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Gson GSON = new Gson();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
 
@@ -56,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     String answer = post(url, body, ApiConstants.METHOD_PUT.equals(mode) ? "PUT" : "POST");
-                    result.data = GSON.fromJson(answer, responseClass);
+                    result.data = JsonUtil.fromJson(answer, responseClass);
                     if (result.data == null) {
                         result.errorMessage = "服务器无响应";
                     }
