@@ -30,7 +30,7 @@ public final class DownloadTask implements Runnable {
         this.owner = owner;
         // each thread resumes inside its own block of the file
         startOffset = id * blockSize + downloaded;
-        endOffset = ( id + 1 ) * blockSize;
+        endOffset = ( id + 1 ) * blockSize - 1;
 	}
 
 	@Override

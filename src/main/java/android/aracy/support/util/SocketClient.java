@@ -70,20 +70,6 @@ public class SocketClient {
             } catch (IOException ex) {
                 Log.e(TAG, ex.getMessage());
                 ex.printStackTrace();
-            } finally {
-                // Closing a socket's stream closes the socket itself, so each call uses the
-                // connection once and needs a new connect.
-                try {
-                    if (pw != null) {
-                        pw.close();
-                    }
-                    if (is != null) {
-                        is.close();
-                    }
-                } catch (IOException ex) {
-                    Log.e(TAG, ex.getMessage());
-                    ex.printStackTrace();
-                }
             }
         }
         return result;

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class StringUtil {
@@ -65,13 +66,7 @@ public class StringUtil {
 			ex.printStackTrace();
 			return "";
 		}
-		// Each char is narrowed to its low 8 bits, so text outside Latin-1 hashes differently from
-		// its UTF-8 bytes.
-		char[] cs=str.toCharArray();
-		byte[] bytes=new byte[cs.length];
-		for(int i=0;i<cs.length;i++){
-			bytes[i]=(byte)cs[i];
-		}
+		byte[] bytes=str.getBytes(Charset.forName("UTF-8"));
 		byte[] md5hash = algorithm.digest(bytes);
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < md5hash.length; i++) {
