@@ -52,7 +52,7 @@ public class Store {
     /** The MD5 in hex that the app sends for a password, for seeding accounts. */
     public static String md5(String text) {
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("ISO-8859-1"));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             return String.format("%032x", new BigInteger(1, hash));
         } catch (Exception e) {
             throw new IllegalStateException(e);
