@@ -15,4 +15,6 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
+    /** The userId of the account whose phone or invite code was given at registering. */
+    public String invitedBy;
 }

@@ -88,6 +88,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountApi.register(this);
+        RegisterApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {
@@ -131,6 +132,9 @@ public class BackendServer {
             Endpoint endpoint = endpoints.get(name);
             if (endpoint == null) {
                 endpoint = endpoints.get(cmd);
+            }
+            if (endpoint == null && name.contains(".")) { // a file: by its extension
+                endpoint = endpoints.get(name.substring(name.lastIndexOf('.')));
             }
             if (endpoint == null) {
                 throw new ApiError(4001, "未知的方法: " + name);

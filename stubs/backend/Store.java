@@ -5,6 +5,7 @@ package backend;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +16,9 @@ public class Store {
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private int nextUserId = 1000;
+    /** The last SMS code sent to each mobile, and when it expires (ms). */
+    public final Map<String, String> authCodes = new HashMap<String, String>();
+    public final Map<String, Long> authCodeExpiry = new HashMap<String, Long>();
 
     /** The version the app is compared with, and the oldest one that may still be used. */
     public String latestVersion = "1.0.0";

@@ -1,5 +1,6 @@
 package com.wanglu.passenger.dialog.listener;
 
+import android.aracy.support.util.UpdateManager;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -19,6 +20,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        new UpdateManager(context, new UpdateManager.UpdateInfo("passenger", version.detail.version, version.detail.downUrl)).start();
         dialog.dismiss();
     }
 }
