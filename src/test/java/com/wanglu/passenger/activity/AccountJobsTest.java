@@ -111,6 +111,7 @@ public class AccountJobsTest extends AppTest {
         type(forget, R.id.et_password, "654321");
         forget.findViewById(R.id.btn_submit).performClick();
         waitUntil(forget::isFinishing);
+        ShadowToast.reset();
         login(login, Store.DEMO_MOBILE, Store.DEMO_PASSWORD);
         assertEquals("密码错误", waitForToast());
         login(login, Store.DEMO_MOBILE, "654321");
