@@ -15,4 +15,6 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
+    /** The push client id that the app registered (addPushId). */
+    public String pushId;
 }

@@ -3,9 +3,13 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.VehicleInfo;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,6 +18,10 @@ public class Store {
     public static final String DEMO_PASSWORD = "123456";
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    /** Orders by orderNo. */
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /** The fleet: three free cars near Tiananmen, one at Guomao, one near the Bund. */
+    public final List<VehicleInfo> vehicles = new ArrayList<VehicleInfo>();
     private int nextUserId = 1000;
 
     /** The version the app is compared with, and the oldest one that may still be used. */
@@ -24,6 +32,21 @@ public class Store {
         Account demo = addAccount(DEMO_MOBILE, md5(DEMO_PASSWORD));
         demo.nickName = "乘客" + DEMO_MOBILE.substring(7);
         demo.realName = "测试乘客";
+        addVehicle("京A12345", 39.9180, 116.4000);
+        addVehicle("京B23456", 39.9100, 116.4100);
+        addVehicle("京C34567", 39.9250, 116.4120);
+        addVehicle("京D45678", 39.9150, 116.4660);
+        addVehicle("沪A56789", 31.2400, 121.4900);
+    }
+
+    private void addVehicle(String plate, double latitude, double longitude) {
+        VehicleInfo vehicle = new VehicleInfo();
+        vehicle.vehicleId = String.valueOf(vehicles.size() + 1);
+        vehicle.licensePlate = plate;
+        vehicle.latitude = latitude;
+        vehicle.longitude = longitude;
+        vehicle.status = "1";
+        vehicles.add(vehicle);
     }
 
     public Account addAccount(String mobile, String password) {

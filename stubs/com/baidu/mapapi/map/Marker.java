@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-public class Marker {
+public class Marker extends Overlay {
     private LatLng position;
     private float rotate;
 
@@ -14,5 +14,13 @@ public class Marker {
 
     public void setRotate(float rotate) {
         this.rotate = rotate;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public float getRotate() {
+        return rotate;
     }
 }

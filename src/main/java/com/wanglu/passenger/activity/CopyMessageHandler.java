@@ -19,12 +19,12 @@ import com.wanglu.passenger.util.PassengerUtils;
 class CopyMessageHandler extends Handler {
 
     /**
-     * Drives the call-car, waiting, trip and forced-logout UI of HomeActivityCopy by msg.what 1 to
+     * Drives the call-car, waiting, trip and forced-logout UI of HomeActivity by msg.what 1 to
      * 10.
      */
-    final HomeActivityCopy copy;
+    final HomeActivity copy;
 
-    CopyMessageHandler(HomeActivityCopy copy){
+    CopyMessageHandler(HomeActivity copy){
         this.copy = copy;
     }
 
@@ -47,10 +47,10 @@ class CopyMessageHandler extends Handler {
                     sendEmptyMessageDelayed(2, 1000);
                 } else {
                     copy.waitStateText.setVisibility(View.GONE);
-                    copy.resetToCallCar();
+                    copy.resetToIdle();
                 }
                 // The trip dialog is dismissed on every tick.
-                copy.dismissTripDialog();
+                PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
                 break;
 
             //司机已接单
@@ -62,9 +62,9 @@ class CopyMessageHandler extends Handler {
                 copy.bottomLayout.setVisibility(View.GONE);
                 copy.orderStateText.setText("司机已接单,正在来接您,请耐心等待");
                 copy.setTitle(copy.getString(R.string.waite_car));
-                copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
                 // Stops the wait ticks once a driver accepts.
-                copy.handler.removeMessages(2);
+                removeMessages(2);
                 break;
             //司机已到达
             case 4:
@@ -73,14 +73,14 @@ class CopyMessageHandler extends Handler {
                 copy.bottomLayout.setVisibility(View.GONE);
                 // The detail is fetched again only while origin, destination or driver phone is
                 // still missing.
-                if(TextUtils.isEmpty(copy.orderInfo.fromAddr) || TextUtils.isEmpty(copy.orderInfo.toAddr)
-                        || TextUtils.isEmpty(copy.orderInfo.driverPhone)){
+                if(TextUtils.isEmpty(copy.currentOrder.fromAddr) || TextUtils.isEmpty(copy.currentOrder.toAddr)
+                        || TextUtils.isEmpty(copy.currentOrder.driverPhone)){
                     PushBaseBean pushDriverArrivedBean = (PushBaseBean) msg.obj;
                     copy.queryOrderDetail(pushDriverArrivedBean.orderNo);
                 }
                 copy.orderStateText.setText("司机已到达,您随时可以上车");
-                copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
-                copy.handler.removeMessages(2);
+                copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                removeMessages(2);
                 break;
             //行程中
             case 5:
@@ -88,11 +88,11 @@ class CopyMessageHandler extends Handler {
                 copy.tripStateLayout.setVisibility(View.VISIBLE);
                 copy.waitStateText.setVisibility(View.GONE);
                 copy.bottomLayout.setVisibility(View.GONE);
-                if(TextUtils.isEmpty(copy.orderInfo.fromAddr) || TextUtils.isEmpty(copy.orderInfo.toAddr)
-                        || TextUtils.isEmpty(copy.orderInfo.driverPhone)){
+                if(TextUtils.isEmpty(copy.currentOrder.fromAddr) || TextUtils.isEmpty(copy.currentOrder.toAddr)
+                        || TextUtils.isEmpty(copy.currentOrder.driverPhone)){
                     copy.queryOrderDetail(trackInfoBean.orderNo);
                 }
-                String duration = PassengerUtils.formatDuration(trackInfoBean.sumTimes);
+                String duration = PassengerUtils.formatDuration(Integer.parseInt(trackInfoBean.sumTimes));
                 // Without both duration and mileage, a plain trip-started text is shown.
                 if(TextUtils.isEmpty(duration) || TextUtils.isEmpty(trackInfoBean.sumMiles))
                     copy.orderStateText.setText(copy.getString(R.string.trip_start));
@@ -108,23 +108,23 @@ class CopyMessageHandler extends Handler {
                     float direction = 0;
                     if(!TextUtils.isEmpty(trackInfoBean.posDirection))
                         direction = Float.parseFloat(trackInfoBean.posDirection);
-                    copy.showCarAt(latLng, direction);
+                    copy.placeCarAt(latLng, direction);
                 }
 
-                copy.menuItem.setTitle(copy.getString(R.string.custom_service));
+                copy.orderMenuItem.setTitle(copy.getString(R.string.custom_service));
                 copy.setTitle(copy.getString(R.string.trip_start));
-                copy.dismissTripDialog();
+                PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
                 break;
             //行程结束，显示行程详情
             case 6:
-                // With no orderInfo the push is dropped and super.handleMessage is skipped.
-                if(copy.orderInfo != null) {
+                // With no currentOrder the push is dropped and super.handleMessage is skipped.
+                if(copy.currentOrder != null) {
                     EndTripBean endTripBean = (EndTripBean) msg.obj;
                     Intent intent = new Intent(copy, TripDetailActivity.class);
-                    intent.putExtra("orderInfo", copy.orderInfo);
+                    intent.putExtra("orderInfo", copy.currentOrder);
                     intent.putExtra("useCoupon",endTripBean.useCoupon);
                     copy.startActivityForResult(intent, 4);
-                    copy.menuItem.setTitle("");
+                    copy.orderMenuItem.setTitle("");
                     copy.tripStateLayout.setVisibility(View.GONE);
                     copy.waitStateText.setVisibility(View.GONE);
                     copy.bottomLayout.setVisibility(View.VISIBLE);
@@ -133,11 +133,10 @@ class CopyMessageHandler extends Handler {
                     int endColor = ContextCompat.getColor(copy, R.color.colorPrimary);
                     copy.endAddressText.setTextColor(endColor);
                     copy.setTitle(copy.getString(R.string.inter_call_car));
-                    copy.dismissTripDialog();
-                    // orderInfo is cleared only after it has been put into the intent.
-                    copy.orderInfo = null;
-                    copy.locationImage.setVisibility(View.VISIBLE);
-	                copy.resetLocateImage.setVisibility(View.VISIBLE);
+                    PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
+                    // currentOrder is cleared only after it has been put into the intent.
+                    copy.currentOrder = null;
+                    copy.locateImage.setVisibility(View.VISIBLE);
 	                copy.callCarButton.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -158,25 +157,25 @@ class CopyMessageHandler extends Handler {
                     double latitude = Double.parseDouble(createOrderBean.driverLat);
                     double longitude = Double.parseDouble(createOrderBean.driverLon);
                     LatLng latLng = new LatLng(latitude, longitude);
-                    copy.showPickupMarker(latLng);
-                    copy.menuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                    copy.placeCarAt(latLng, 0);
+                    copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
                     break;
                 }
                 return;
             //强制退出
             case 9:
-                copy.showForceLogoutDialog();
+                copy.handleLoginNotice();
                 break;
             case 10:
                 Log.d("debug"," msg.what==10");
                 Intent intent = new Intent(copy, UpdateCallCarActivity.class);
-                // Requires a non-null orderInfo. toAddr is added only when non-empty, so the
+                // Requires a non-null currentOrder. toAddr is added only when non-empty, so the
                 // receiver may find no such extra.
-                intent.putExtra("orderNo",copy.orderInfo.orderNo);
-                intent.putExtra("fromAddr",copy.orderInfo.fromAddr);
-                if(!TextUtils.isEmpty(copy.orderInfo.toAddr))
-                    intent.putExtra("toAddr",copy.orderInfo.toAddr);
-                intent.putExtra("beginTime",copy.orderInfo.beginTime);
+                intent.putExtra("orderNo",copy.currentOrder.orderNo);
+                intent.putExtra("fromAddr",copy.currentOrder.fromAddr);
+                if(!TextUtils.isEmpty(copy.currentOrder.toAddr))
+                    intent.putExtra("toAddr",copy.currentOrder.toAddr);
+                intent.putExtra("beginTime",copy.currentOrder.beginTime);
                 copy.startActivityForResult(intent, 92);
                 break;
         }

@@ -256,7 +256,7 @@ class HomeMessageHandler extends Handler{
                 activity.handlePushOrder(tripEndOrderBean.orderNo);
 
                 Log.d("time","time = "+tripEndOrderBean.sumTimes);
-                String duration = PassengerUtils.formatDuration(tripEndOrderBean.sumTimes);
+                String duration = PassengerUtils.formatDuration(Integer.parseInt(tripEndOrderBean.sumTimes));
                 activity.orderStateText.setText(String.format("耗时%s", duration));
                 Log.d("time", "time = " + duration);
 

@@ -7,9 +7,9 @@ import com.igexin.sdk.PushManager;
 
 class LogoutDialogListener implements DialogInterface.OnClickListener {
 
-    final HomeActivityCopy copy;
+    final HomeActivity copy;
 
-    LogoutDialogListener(HomeActivityCopy copy){
+    LogoutDialogListener(HomeActivity copy){
         this.copy = copy;
     }
 

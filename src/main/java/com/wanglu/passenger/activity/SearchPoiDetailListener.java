@@ -41,10 +41,11 @@ class SearchPoiDetailListener implements OnGetPoiSearchResultListener {
                 place.name = poidetailresult.getName();
                 place.address = poidetailresult.getAddress();
                 place.location = poidetailresult.getLocation();
+                place.detail = poidetailresult.getAddress();
                 Log.i("PoiSearchActivity", (new StringBuilder()).append("name:").append(place.name).append(" address:").append(place.address).toString());
             }
         } while (true);
-        activity.placeAdapter.refresh();
+        activity.placeAdapter.notifyDataSetChanged();
         Log.d("mHandler", (new StringBuilder()).append("mHandler = ").append(activity.handler).toString());
         // Sending message 0 again asks for the next place; the chain ends once detailIndex reaches
         // places.size().

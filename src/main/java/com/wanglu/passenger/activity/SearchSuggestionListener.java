@@ -24,7 +24,7 @@ class SearchSuggestionListener implements OnGetSuggestionResultListener {
     public void onGetSuggestionResult(SuggestionResult suggestionresult) {
         // Old results are dropped first so places from a previous query never stay on screen.
         activity.places.clear();
-        activity.placeAdapter.refresh();
+        activity.placeAdapter.notifyDataSetChanged();
         List<SuggestionResult.SuggestionInfo> suggestions = suggestionresult.getAllSuggestions();
         if (suggestions != null && suggestions.size() != 0) {
             for (Iterator iterator = suggestions.iterator(); iterator.hasNext(); ) {
@@ -50,7 +50,7 @@ class SearchSuggestionListener implements OnGetSuggestionResultListener {
                 return;
             }
         } else {
-            activity.placeAdapter.refresh();
+            activity.placeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -41,7 +41,7 @@ public class UpdateCallCarActivity extends ToolBarActivity implements View.OnCli
 
     private void setupToolbar() {
         setTitle(getString(R.string.driver_cancel));
-        toolbar.setNavigationIcon(null);
+        mToolbar.setNavigationIcon(null);
         btnReceiveOrder.setOnClickListener(this);
     }
 

@@ -218,26 +218,26 @@ public class PromptDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // In each branch the listener, if set, runs before a(). a() runs even when no listener is
+        // In each branch the listener, if set, runs before dismiss(). dismiss() runs even when no listener is
         // set.
         switch (view.getId()) {
             case R.id.tv_cancel:
                 if (cancelListener != null) {
                     cancelListener.onButtonClick(this, view);
                 }
-                this.a();
+                dismiss();
                 break;
             case R.id.tv_middle:
                 if (middleListener != null) {
                     middleListener.onButtonClick(this, view);
                 }
-                this.a();
+                dismiss();
                 break;
             case R.id.tv_ok:
                 if (okListener != null) {
                     okListener.onButtonClick(this, view);
                 }
-                this.a();
+                dismiss();
                 break;
         }
     }

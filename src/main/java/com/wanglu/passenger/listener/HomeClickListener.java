@@ -1,7 +1,12 @@
 package com.wanglu.passenger.listener;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.wanglu.passenger.R;
+import com.wanglu.passenger.activity.HomeActivity;
+import com.wanglu.passenger.activity.WebViewActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -16,6 +21,15 @@ public class HomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_connect_us:
+            case R.id.tv_about:
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("webviewType", 2);
+                activity.startActivity(intent);
+                break;
+            case R.id.tv_exist:
+                ((HomeActivity) activity).showLogoutDialog();
+                break;
             default:
                 break;
         }
