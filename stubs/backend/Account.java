@@ -17,4 +17,6 @@ public class Account {
     public String inviteCode;
     /** The userId of the account whose phone or invite code was given at registering. */
     public String invitedBy;
+    /** The push client id that the app registered (addPushId). */
+    public String pushId;
 }

@@ -89,6 +89,7 @@ public class BackendServer {
     public BackendServer() {
         AccountApi.register(this);
         RegisterApi.register(this);
+        HomeApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {
