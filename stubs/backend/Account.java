@@ -3,6 +3,12 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.UserStat;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 public class Account {
     public String userId;
     public String mobile;
@@ -15,4 +21,9 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
+    /** The wallet balance in yuan. */
+    public BigDecimal balance = BigDecimal.ZERO;
+    public List<CouponApi.Coupon> coupons = new ArrayList<CouponApi.Coupon>();
+    /** Coupons given and received, newest first. */
+    public List<UserStat> transfers = new ArrayList<UserStat>();
 }

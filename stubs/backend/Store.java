@@ -33,6 +33,7 @@ public class Store {
         account.password = password;
         account.token = UUID.randomUUID().toString().replace("-", "");
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
+        CouponApi.seed(account);
         accounts.put(mobile, account);
         return account;
     }

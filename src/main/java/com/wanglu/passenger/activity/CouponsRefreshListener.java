@@ -21,6 +21,6 @@ class CouponsRefreshListener implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         activity.currentPage = 1;
-        CouponsActivity.access$3300(activity, activity.currentPage);
+        activity.requestCoupons(activity.currentPage);
     }
 }

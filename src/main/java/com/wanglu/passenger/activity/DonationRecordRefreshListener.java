@@ -21,6 +21,6 @@ class DonationRecordRefreshListener implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         activity.currentPage = 1;
-        DonationRecordActivity.access$3300(activity, activity.currentPage);
+        activity.requestRecords(activity.currentPage);
     }
 }

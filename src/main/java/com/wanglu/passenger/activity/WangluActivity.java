@@ -40,7 +40,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     private int loadedPage;
     private PtrClassicFrameLayout refreshLayout;
     int pageIndex = 1;
-    private in.srain.cube.views.ptr.e ptrHandler = new WangluRefreshListener(this);
+    private in.srain.cube.views.ptr.PtrHandler ptrHandler = new WangluRefreshListener(this);
     private LoadMoreAdapter adapter;
     private AlertDialog donateDialog;
     private EditText phoneInput;
@@ -71,23 +71,20 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     private void initDonateDialogs() {
         setTitle(getString(R.string.myWangluCoupon));
         user = UserStore.getUser();
-        if(user == null) {
-            return;
-        }
         View donate = LayoutInflater.from(this).inflate(R.layout.activity_donation_coupon, null);
         phoneInput = (EditText) donate.findViewById(R.id.et_phone_num);
         donateButton = (TextView) donate.findViewById(R.id.tv_donation);
         donateCancelButton = (TextView) donate.findViewById(R.id.tv_cancel);
         donateDialog = new AlertDialog.Builder(this)
-                .b(donate)
-                .b();
+                .setView(donate)
+                .create();
 
         View realize = LayoutInflater.from(this).inflate(R.layout.layout_realization, null);
         realizeButton = (TextView)realize.findViewById(R.id.tv_realization);
         realizeCancelButton = (TextView)realize.findViewById(R.id.tv_real_cancel);
         realizeDialog = new AlertDialog.Builder(this)
-                .b(realize)
-                .b();
+                .setView(realize)
+                .create();
 
         requestCoupons(pageIndex);
     }
@@ -106,7 +103,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         refreshLayout.setPtrHandler(ptrHandler);
     }
 
-    private void requestCoupons(int pageNo) {
+    void requestCoupons(int pageNo) {
         ClassPageRequest requestParams = new ClassPageRequest();
         requestParams.pageNo = pageNo;
         requestParams.onePageNum = 15;   //每一页的条数
@@ -126,7 +123,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     /** 转赠 */
     private void transferCoupon() {
         String phone = phoneInput.getText().toString().trim();
-        if(TextUtils.isEmpty(phone) ||!PhoneUtils.isMobileNumber(phone)) {
+        if(TextUtils.isEmpty(phone) ||!PhoneUtils.isPhoneNumber(phone)) {
             Toast.makeText(WangluActivity.this, getString(R.string.please_input_correct_phone),Toast.LENGTH_SHORT).show();
             return;
         }else if(TextUtils.equals(user.mobile, phone)) {
@@ -145,15 +142,15 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(NetworkResult result) {
+    public void onNetSuccess(NetworkResult result) {
         if (TextUtils.equals(result.tag, "queryMyCoupon ")) {
-            CountListResponse response = (CountListResponse) result.response;
-            int recodeCount = response.detail.recordCount;
+            CountListResponse response = (CountListResponse) result.data;
+            int recodeCount = response.detail.count;
             //第一次访问或刷新的时候
             if (pageIndex == 1) {
                 coupons.clear();
             }
-            coupons.addAll(response.detail.list);
+            coupons.addAll(response.detail.dataList);
             if (recodeCount <= coupons.size()) {
                 adapter.showLoadComplete();
             } else {
@@ -177,35 +174,35 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
                     "变现成功",Toast.LENGTH_SHORT).show();
             realizeDialog.dismiss();
         }
-        super.onSuccess(result);
+        super.onNetSuccess(result);
     }
 
     @Override
-    public void onFailure(NetworkResult result) {
+    public void onNetError(NetworkResult result) {
         if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
             adapter.showRefreshFailed();
             pageIndex = loadedPage;
         }
         //Toast网络返回失败的提示信息
-        Toast.makeText(WangluActivity.this,result.response.message,Toast.LENGTH_SHORT).show();
-        super.onFailure(result);
+        Toast.makeText(WangluActivity.this,result.data.message,Toast.LENGTH_SHORT).show();
+        super.onNetError(result);
     }
 
     @Override
-    public void onCancel(NetworkResult result) {
+    public void onNetFailure(NetworkResult result) {
         if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
             adapter.showRefreshFailed();
             pageIndex = loadedPage;
         }
-        super.onCancel(result);
+        super.onNetFailure(result);
     }
 
     @Override
-    public void onFinish(NetworkResult result) {
+    public void onNetFinish(NetworkResult result) {
         if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
-        super.onFinish(result);
+        super.onNetFinish(result);
     }
 
     /**

@@ -21,7 +21,7 @@ class WangluRefreshListener implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        activity.currentPage = 1;
-        WangluActivity.access$3300(activity, activity.currentPage);
+        activity.pageIndex = 1;
+        activity.requestCoupons(activity.pageIndex);
     }
 }

@@ -1,6 +1,6 @@
 package com.wanglu.passenger.adapter;
 
-import android.aracy.support.utils.LogUtils;
+import android.aracy.support.util.LogUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ public class CouponsAdapter extends RecyclerView.Adapter {
         // An out-of-range position is logged and skipped rather than throwing, leaving the holder
         // unchanged.
         if(position >= coupons.size()) {
-            LogUtils.e(TAG, "out of index");
+            LogUtils.error(TAG, "out of index");
             return;
         }
         CouponInfo coupon = coupons.get(position);

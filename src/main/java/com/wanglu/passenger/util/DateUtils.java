@@ -1,0 +1,34 @@
+package com.wanglu.passenger.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Reads the server's date-time strings and formats dates for display.
+ */
+public class DateUtils {
+
+    private DateUtils() {
+    }
+
+    /** Parses "yyyy-MM-dd HH:mm:ss"; null when the text is empty or malformed. */
+    public static Date parseDate(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** The date and time, "yyyy-MM-dd HH:mm"; empty for null. */
+    public static String formatDate(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+    }
+
+    /** The day alone, "yyyy年MM月dd日", as a header over that day's rows; empty for null. */
+    public static String formatDay(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(date);
+    }
+}
