@@ -3,6 +3,12 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.UserStat;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 public class Account {
     public String userId;
     public String mobile;
@@ -19,4 +25,9 @@ public class Account {
     public String invitedBy;
     /** The push client id that the app registered (addPushId). */
     public String pushId;
+    /** The wallet balance in yuan. */
+    public BigDecimal balance = BigDecimal.ZERO;
+    public List<CouponApi.Coupon> coupons = new ArrayList<CouponApi.Coupon>();
+    /** Coupons given and received, newest first. */
+    public List<UserStat> transfers = new ArrayList<UserStat>();
 }

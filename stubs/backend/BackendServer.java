@@ -90,6 +90,7 @@ public class BackendServer {
         AccountApi.register(this);
         RegisterApi.register(this);
         HomeApi.register(this);
+        CouponApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

@@ -60,6 +60,7 @@ public class Store {
         account.password = password;
         account.token = UUID.randomUUID().toString().replace("-", "");
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 900000 + 100000);
+        CouponApi.seed(account);
         accounts.put(mobile, account);
         return account;
     }

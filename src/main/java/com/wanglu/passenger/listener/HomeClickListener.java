@@ -7,6 +7,7 @@ import android.view.View;
 import com.wanglu.passenger.R;
 import com.wanglu.passenger.activity.HomeActivity;
 import com.wanglu.passenger.activity.WebViewActivity;
+import com.wanglu.passenger.activity.CouponsActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -29,6 +30,9 @@ public class HomeClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_exist:
                 ((HomeActivity) activity).showLogoutDialog();
+                break;
+            case R.id.tv_coupon:
+                activity.startActivity(new Intent(activity, CouponsActivity.class));
                 break;
             default:
                 break;
