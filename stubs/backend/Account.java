@@ -3,6 +3,14 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.ChatMessage;
+import com.wanglu.passenger.bean.InvitedUser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 public class Account {
     public String userId;
     public String mobile;
@@ -15,4 +23,15 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
+    public final String createTime = now();
+    /** The account whose invite code this one registered with (see Store.inviterOf). */
+    public Account inviter;
+    /** The phones this user invited (updateInviteFriends). */
+    public final List<InvitedUser> invitations = new ArrayList<InvitedUser>();
+    /** The message centre's messages; null until first asked for (MessageApi seeds them). */
+    public List<ChatMessage> messages;
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 }

@@ -88,6 +88,9 @@ public class BackendServer {
 
     public BackendServer() {
         AccountApi.register(this);
+        InviteApi.register(this);
+        MessageApi.register(this);
+        PageApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

@@ -5,7 +5,9 @@ package backend;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,6 +37,22 @@ public class Store {
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
         accounts.put(mobile, account);
         return account;
+    }
+
+    /** The account whose invite code (or phone) a new user gave at registration, or null. */
+    public Account inviterOf(String codeOrPhone) {
+        for (Account account : accounts.values()) {
+            if (account.inviteCode.equals(codeOrPhone) || account.mobile.equals(codeOrPhone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** One page (from 1) of the items, onePageNum to a page. */
+    static <T> List<T> page(List<T> items, int pageNo, int onePageNum) {
+        int from = Math.min(items.size(), Math.max(0, (pageNo - 1) * onePageNum));
+        return new ArrayList<T>(items.subList(from, Math.min(items.size(), from + Math.max(0, onePageNum))));
     }
 
     public Account byToken(String token) {

@@ -19,7 +19,7 @@ import com.wanglu.passenger.bean.request.UserIdRequest;
 import com.wanglu.passenger.bean.request.ValuePageRequest;
 import com.wanglu.passenger.bean.response.PagedResponse;
 import com.wanglu.passenger.constants.ApiConstants;
-import com.wanglu.passenger.storage.UserStore;
+import com.wanglu.passenger.history.UserStore;
 import com.wanglu.passenger.util.ActivityStack;
 import com.wanglu.passenger.util.JsonRequest;
 
@@ -37,11 +37,11 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
 
     private PtrClassicFrameLayout refreshLayout;
     int pageIndex = 1;
-    private in.srain.cube.views.ptr.e refreshHandler = new MessageCenterRefreshListener(this);
+    private in.srain.cube.views.ptr.PtrHandler refreshHandler = new MessageCenterRefreshListener(this);
     private int lastPageIndex;
 
     @Override
-    protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         initViews();
@@ -89,7 +89,7 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
         loadMessages(pageIndex);
     }
 
-    private void loadMessages(int pageNo){
+    void loadMessages(int pageNo){
         ValuePageRequest requestBean = new ValuePageRequest();
         requestBean.userId = user == null ? "" : user.userId;
         requestBean.pageNo = pageNo;
@@ -112,8 +112,8 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
             if (pagedResponse.detail.pageNo == 1){
                 messageList.clear();
             }
-            messageList.addAll(pagedResponse.detail.records);
-            if (pagedResponse.detail.totalCount <= messageList.size()){
+            messageList.addAll(pagedResponse.detail.dataList);
+            if (pagedResponse.detail.totalRecordNum <= messageList.size()){
                 adapter.showLoadComplete();
             }else{
                 adapter.resetLoadState();
@@ -135,8 +135,7 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
             pageIndex = lastPageIndex;
         }else {
             Toast.makeText(this,result.data.message,Toast.LENGTH_SHORT).show();
-            messageList.clear();
-            adapter.showLoadError();
+            adapter.showRefreshFailed();
         }
         super.onNetError(result);
     }
@@ -155,7 +154,7 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
     @Override
     public void onNetFinish(NetworkResult result) {
         if (TextUtils.equals(result.tag, "queryMsgList")) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         super.onNetFinish(result);
     }

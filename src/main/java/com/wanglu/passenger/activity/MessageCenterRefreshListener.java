@@ -22,7 +22,7 @@ class MessageCenterRefreshListener implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh always restarts from page 1.
-        activity.page = 1;
-        activity.requestMessageList(activity.page);
+        activity.pageIndex = 1;
+        activity.loadMessages(activity.pageIndex);
     }
 }

@@ -66,6 +66,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
         // Without a real name, the name view is hidden instead of shown blank.
         if (!TextUtils.isEmpty(user.realName)) {
             holder.nameView.setText(user.realName);
+            holder.nameView.setVisibility(View.VISIBLE);
         } else {
             holder.nameView.setVisibility(View.GONE);
         }

@@ -43,7 +43,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void bind(MessageViewHolder holder, int position) {
         ChatMessage message = messages.get(position);
         // The numeric message type is turned into a display label through the shared code table.
-        holder.typeView.setText(PassengerUtils.getCodeText(message.msgType));
+        holder.typeView.setText(PassengerUtils.getMessageTypeName(message.msgType));
         holder.timeView.setText(message.time);
         holder.messageView.setText(message.msg);
 

@@ -70,7 +70,7 @@ public class ApiUrls {
 
     public static final String updateInviteFriendsUrl = baseUrl+"updateInviteFriends";    // 邀请好友
 
-    public static final String queryAppInvitedListUrl = baseUrl+"queryAppInvitedList";                   // 查询邀请好友列表
+    public static final String queryAppInvitedListUrl = baseUrl+"queryInviteList";                   // 查询邀请好友列表
 
     public static final String addFeedBackUrl = baseUrl+"addFeedBack";                   // 添加反馈
 }
