@@ -3,10 +3,14 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.ChatMessage;
+import com.wanglu.passenger.bean.InvitedUser;
 import com.wanglu.passenger.bean.UserStat;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class Account {
@@ -21,8 +25,6 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
-    /** The userId of the account whose phone or invite code was given at registering. */
-    public String invitedBy;
     /** The push client id that the app registered (addPushId). */
     public String pushId;
     /** The wallet balance in yuan. */
@@ -30,4 +32,15 @@ public class Account {
     public List<CouponApi.Coupon> coupons = new ArrayList<CouponApi.Coupon>();
     /** Coupons given and received, newest first. */
     public List<UserStat> transfers = new ArrayList<UserStat>();
+    public final String createTime = now();
+    /** The account whose invite code this one registered with (see Store.inviterOf). */
+    public Account inviter;
+    /** The phones this user invited (updateInviteFriends). */
+    public final List<InvitedUser> invitations = new ArrayList<InvitedUser>();
+    /** The message centre's messages; null until first asked for (MessageApi seeds them). */
+    public List<ChatMessage> messages;
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 }

@@ -91,6 +91,9 @@ public class BackendServer {
         RegisterApi.register(this);
         HomeApi.register(this);
         CouponApi.register(this);
+        InviteApi.register(this);
+        MessageApi.register(this);
+        PageApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

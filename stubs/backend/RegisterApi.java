@@ -49,17 +49,13 @@ public class RegisterApi {
             }
             Account inviter = null;
             if (asked.inviteCode != null && !asked.inviteCode.isEmpty()) {
-                for (Account account : store.accounts.values()) {
-                    if (asked.inviteCode.equals(account.mobile) || asked.inviteCode.equals(account.inviteCode)) {
-                        inviter = account;
-                    }
-                }
+                inviter = store.inviterOf(asked.inviteCode);
                 if (inviter == null) {
                     throw new ApiError(2026, "邀请人不存在");
                 }
             }
             checkAuthCode(store, asked.mobile, asked.authCode);
-            store.addAccount(asked.mobile, asked.password).invitedBy = inviter == null ? null : inviter.userId;
+            store.addAccount(asked.mobile, asked.password).inviter = inviter;
             return null;
         });
         server.add("forgetPassword", request -> {

@@ -65,6 +65,22 @@ public class Store {
         return account;
     }
 
+    /** The account whose invite code (or phone) a new user gave at registration, or null. */
+    public Account inviterOf(String codeOrPhone) {
+        for (Account account : accounts.values()) {
+            if (account.inviteCode.equals(codeOrPhone) || account.mobile.equals(codeOrPhone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** One page (from 1) of the items, onePageNum to a page. */
+    static <T> List<T> page(List<T> items, int pageNo, int onePageNum) {
+        int from = Math.min(items.size(), Math.max(0, (pageNo - 1) * onePageNum));
+        return new ArrayList<T>(items.subList(from, Math.min(items.size(), from + Math.max(0, onePageNum))));
+    }
+
     public Account byToken(String token) {
         if (token == null) {
             return null;

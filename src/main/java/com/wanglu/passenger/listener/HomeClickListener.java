@@ -8,6 +8,8 @@ import com.wanglu.passenger.R;
 import com.wanglu.passenger.activity.HomeActivity;
 import com.wanglu.passenger.activity.WebViewActivity;
 import com.wanglu.passenger.activity.CouponsActivity;
+import com.wanglu.passenger.activity.MessageCenterActivity;
+import com.wanglu.passenger.wxapi.WXEntryActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -33,6 +35,12 @@ public class HomeClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_coupon:
                 activity.startActivity(new Intent(activity, CouponsActivity.class));
+                break;
+            case R.id.tv_message_center:
+                activity.startActivity(new Intent(activity, MessageCenterActivity.class));
+                break;
+            case R.id.tv_invite_friends:
+                activity.startActivity(new Intent(activity, WXEntryActivity.class));
                 break;
             default:
                 break;
