@@ -41,7 +41,7 @@ import com.wanglu.passenger.bean.request.UserProfileRequest;
 import com.wanglu.passenger.bean.response.AuthCodeResponse;
 import com.wanglu.passenger.bean.response.PathResponse;
 import com.wanglu.passenger.constants.ApiConstants;
-import com.wanglu.passenger.data.UserStore;
+import com.wanglu.passenger.history.UserStore;
 import com.wanglu.passenger.f.PicUploadTask;
 import com.wanglu.passenger.util.ActivityStack;
 import com.wanglu.passenger.util.EncryptUtils;
@@ -114,11 +114,11 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
         currentUser = UserStore.getUser();
         if (currentUser != null) {
-            ImageLoader.load(this, ivHead, currentUser.headUrl);
-            String name = TextUtils.isEmpty(currentUser.nickName) ? currentUser.phone : currentUser.nickName;
+            ImageLoader.load(this, ivHead, currentUser.headImage);
+            String name = TextUtils.isEmpty(currentUser.nickName) ? currentUser.mobile : currentUser.nickName;
             tvSex.setText(currentUser.sex);
             tvName.setText(name);
-            tvPhone.setText(currentUser.phone);
+            tvPhone.setText(currentUser.mobile);
             layoutHead.setOnClickListener(this);
             layoutPassword.setOnClickListener(this);
             layoutPhone.setOnClickListener(this);
@@ -248,12 +248,12 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
         SendSmsRequest request = new SendSmsRequest();
         String phone = etPhoneInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && PhoneUtils.isPhoneNumber(phone)) {
-            if (TextUtils.equals(phone, currentUser.phone)) {
+            if (TextUtils.equals(phone, currentUser.mobile)) {
                 Toast.makeText(this, "新手机号不能与原手机号相同", Toast.LENGTH_SHORT).show();
                 return;
             }
-            request.phone = phone;
-            sendRequest("queryAuthCode", "http://api.passenger.example:19081/service/queryAuthCode", JsonRequest.build("queryAuthCode", request), AuthCodeResponse.class, ApiConstants.METHOD_PUT);
+            request.mobile = phone;
+            sendRequest("queryAuthCode", "http://api.passenger.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", request), AuthCodeResponse.class, ApiConstants.METHOD_PUT);
             // Start the resend countdown
             Message message = handler.obtainMessage();
             message.arg1 = 59;
@@ -269,11 +269,12 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             Toast.makeText(this, getString(R.string.please_input_new_name), Toast.LENGTH_SHORT).show();
         } else {
             UserProfileRequest request = new UserProfileRequest();
-            request.userId = currentUser.id;
+            request.userId = currentUser.userId;
             request.nickName = name;
+            request.sex = currentUser.sex;
             requestType = 1;
 
-            sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.build("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
     }
 
@@ -293,10 +294,10 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             Toast.makeText(this, getString(R.string.password_can_not_empty), Toast.LENGTH_SHORT).show();
         } else {
             SmsLoginRequest request = new SmsLoginRequest();
-            request.phone = phone;
+            request.mobile = phone;
             request.authCode = code;
             request.password = EncryptUtils.encrypt(password);
-            sendRequest("changePhone", "http://api.passenger.example:19081/service/changePhone", JsonRequest.build("changePhone", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("changePhone", "http://api.passenger.example:19081/service/changePhone", JsonRequest.buildCommand("changePhone", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
 
     }
@@ -317,10 +318,10 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             Toast.makeText(this, getString(R.string.password_can_not_empty), Toast.LENGTH_SHORT).show();
         } else {
             ChangePasswordRequest request = new ChangePasswordRequest();
-            request.phone = phone;
-            request.newPassword = EncryptUtils.encrypt(newPassword);
+            request.userName = phone;
+            request.password = EncryptUtils.encrypt(newPassword);
             request.oldPassword = EncryptUtils.encrypt(oldPassword);
-            String params = JsonRequest.build("updatePassword", request);
+            String params = JsonRequest.buildCommand("updatePassword", request);
             sendRequest("updatePassword", "http://api.passenger.example:19081/service/updatePassword", params, AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
     }
@@ -464,11 +465,12 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
     final void updateHeadImage(String imgPath) {
         UserProfileRequest request = new UserProfileRequest();
-        request.userId = currentUser.id;
-        request.headUrl = imgPath;
-        request.nickName = tvName.getText().toString().trim();
+        request.userId = currentUser.userId;
+        request.headImage = imgPath;
+        request.nickName = currentUser.nickName;
+        request.sex = currentUser.sex;
         requestType = 2;
-        sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.build("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+        sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
 
     }
 
@@ -521,17 +523,17 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
                 Log.d("nickName", "user.nickName = " + currentUser.nickName);
                 UserStore.saveUser(currentUser);
             } else {
-                ImageLoader.load(this, ivHead, currentUser.headUrl);
+                ImageLoader.load(this, ivHead, currentUser.headImage);
             }
             Toast.makeText(this, "更换成功", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.equals(result.tag, "uploadfile")) {
             PathResponse response = (PathResponse) result.data;
-            Log.d("params", "params = " + JsonRequest.build("uploadfile", response));
+            Log.d("params", "params = " + JsonRequest.buildCommand("uploadfile", response));
             if (response != null) {
                 List<String> list = response.path;
                 if (list != null && list.size() > 0) {
                     updateHeadImage(list.get(0));
-                    currentUser.headUrl = list.get(0);
+                    currentUser.headImage = list.get(0);
                     UserStore.saveUser(currentUser);
                 }
             }

@@ -21,7 +21,7 @@ class UserInfoUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        PathResponse pathResponse = (PathResponse) response.response;
+        PathResponse pathResponse = (PathResponse) response.data;
 
         if (pathResponse != null && pathResponse.path != null) {
             List<String> filePath = pathResponse.path;
@@ -30,7 +30,7 @@ class UserInfoUploadRunnable implements Runnable {
             callback.activity.updateHeadImage(filePath.get(0));
             callback.activity.currentUser.headImage = filePath.get(0);
 
-            UserStore.saveUserInfo(callback.activity.currentUser);
+            UserStore.saveUser(callback.activity.currentUser);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.wanglu.passenger.f;
 
-import android.aracy.support.assist.netWork.NetworkRequest;
+import android.aracy.support.assist.netWork.NetworkCallback;
 import android.aracy.support.assist.netWork.NetworkResult;
 import android.aracy.support.bean.CommonResponse;
 import android.aracy.support.util.JsonUtil;
@@ -26,7 +26,7 @@ public class PicUploadTask extends AsyncTask {
 
     private String filePath;
 
-    private NetworkRequest request;
+    private NetworkCallback request;
 
     public PicUploadTask(Context context, String url, String filePath) {
         this.context = context;
@@ -40,7 +40,7 @@ public class PicUploadTask extends AsyncTask {
      */
     protected Void uploadFile(Void... params) {
         NetworkResult networkResult = new NetworkResult();
-        networkResult.action = "uploadfileBackTwocode";
+        networkResult.tag = "uploadfile";
         CommonResponse response = new PathResponse();
         try {
             HttpRequest hh = new HttpRequest(url, false);
@@ -56,7 +56,7 @@ public class PicUploadTask extends AsyncTask {
                     hh.addFile(fName, localFile, fType);
                 }
             }
-            hh.addParam("cmd", "uploadfileBackTwocode");
+            hh.addParam("cmd", "uploadfile");
             hh.addParam("newfName", fName);
             hh.addParam("fType", "jpg");
             byte[] buf = hh.execute(this.context);
@@ -73,7 +73,7 @@ public class PicUploadTask extends AsyncTask {
                         request.onFailure(networkResult);
                     }
                 } else {
-                    networkResult.message = context.getResources().getString(R.string.error_submit_pic);
+                    networkResult.errorMessage = context.getResources().getString(R.string.error_submit_pic);
                     request.onError(networkResult);
                 }
                 // Returning here stops the fallback onError from firing after a callback has
@@ -88,7 +88,7 @@ public class PicUploadTask extends AsyncTask {
         }
         response.code = 0;
         // Reached when an exception is thrown or the body is null.
-        networkResult.message = context.getResources().getString(R.string.error_submit_pic);
+        networkResult.errorMessage = context.getResources().getString(R.string.error_submit_pic);
         request.onError(networkResult);
         return null;
 
@@ -97,14 +97,14 @@ public class PicUploadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only the constructor's url and filePath drive the upload.
-        return uploadFile((Void[]) params);
+        return uploadFile();
     }
 
-    public NetworkRequest getRequest() {
+    public NetworkCallback getRequest() {
         return request;
     }
 
-    public void setRequest(NetworkRequest request) {
+    public void setRequest(NetworkCallback request) {
         this.request = request;
     }
 }

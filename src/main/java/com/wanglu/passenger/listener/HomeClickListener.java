@@ -1,7 +1,11 @@
 package com.wanglu.passenger.listener;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.wanglu.passenger.R;
+import com.wanglu.passenger.activity.UserInfoActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -16,6 +20,9 @@ public class HomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_head:
+                activity.startActivity(new Intent(activity, UserInfoActivity.class));
+                break;
             default:
                 break;
         }
