@@ -88,6 +88,8 @@ public class BackendServer {
 
     public BackendServer() {
         AccountApi.register(this);
+        ProfileApi.register(this);
+        SmsApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {
@@ -167,7 +169,7 @@ public class BackendServer {
         if (text.isEmpty() && query != null) {
             text = query;
         }
-        if (!text.startsWith("{") && text.contains("=")) {
+        if (!text.startsWith("{") && !text.startsWith("--") && text.contains("=")) {
             try {
                 text = URLDecoder.decode(text.substring(text.indexOf('=') + 1), "UTF-8");
             } catch (IOException e) {

@@ -5,6 +5,7 @@ package backend;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -14,6 +15,10 @@ public class Store {
     public static final String DEMO_PASSWORD = "123456";
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    /** The SMS codes sent, by mobile. */
+    public final Map<String, SmsApi.AuthCode> authCodes = new HashMap<String, SmsApi.AuthCode>();
+    /** The uploaded files, by the name they are served under. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextUserId = 1000;
 
     /** The version the app is compared with, and the oldest one that may still be used. */
