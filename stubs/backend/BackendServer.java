@@ -94,6 +94,7 @@ public class BackendServer {
         InviteApi.register(this);
         MessageApi.register(this);
         PageApi.register(this);
+        ProfileApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {
@@ -176,7 +177,7 @@ public class BackendServer {
         if (text.isEmpty() && query != null) {
             text = query;
         }
-        if (!text.startsWith("{") && text.contains("=")) {
+        if (!text.startsWith("{") && !text.startsWith("--") && text.contains("=")) {
             try {
                 text = URLDecoder.decode(text.substring(text.indexOf('=') + 1), "UTF-8");
             } catch (IOException e) {

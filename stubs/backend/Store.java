@@ -23,6 +23,8 @@ public class Store {
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     /** The fleet: three free cars near Tiananmen, one at Guomao, one near the Bund. */
     public final List<VehicleInfo> vehicles = new ArrayList<VehicleInfo>();
+    /** The uploaded files, by the name they are served under. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextUserId = 1000;
     /** The last SMS code sent to each mobile, and when it expires (ms). */
     public final Map<String, String> authCodes = new HashMap<String, String>();

@@ -10,6 +10,7 @@ import com.wanglu.passenger.activity.WebViewActivity;
 import com.wanglu.passenger.activity.CouponsActivity;
 import com.wanglu.passenger.activity.MessageCenterActivity;
 import com.wanglu.passenger.wxapi.WXEntryActivity;
+import com.wanglu.passenger.activity.UserInfoActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -41,6 +42,9 @@ public class HomeClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_invite_friends:
                 activity.startActivity(new Intent(activity, WXEntryActivity.class));
+                break;
+            case R.id.iv_head:
+                activity.startActivity(new Intent(activity, UserInfoActivity.class));
                 break;
             default:
                 break;
