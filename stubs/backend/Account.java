@@ -3,6 +3,13 @@
  */
 package backend;
 
+import com.wanglu.passenger.bean.BalanceRecord;
+import com.wanglu.passenger.bean.BankCard;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 public class Account {
     public String userId;
     public String mobile;
@@ -15,4 +22,9 @@ public class Account {
     public String headImage = "";
     public String token;
     public String inviteCode;
+    /** The wallet balance in yuan. */
+    public BigDecimal balance = BigDecimal.ZERO;
+    /** The wallet's records (newest first) and the bank cards. */
+    public final List<BalanceRecord> records = new ArrayList<BalanceRecord>();
+    public final List<BankCard> bankCards = new ArrayList<BankCard>();
 }

@@ -88,6 +88,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountApi.register(this);
+        WalletApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

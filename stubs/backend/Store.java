@@ -4,7 +4,14 @@
 package backend;
 
 import java.math.BigInteger;
+import com.wanglu.passenger.bean.BalanceRecord;
+
+import java.math.BigDecimal;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +22,10 @@ public class Store {
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private int nextUserId = 1000;
+    /** The last SMS code sent to each mobile. */
+    public final Map<String, String> authCodes = new HashMap<String, String>();
+    /** The next id of a bank card. */
+    int nextBankInfoId = 1;
 
     /** The version the app is compared with, and the oldest one that may still be used. */
     public String latestVersion = "1.0.0";
@@ -35,6 +46,26 @@ public class Store {
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
         accounts.put(mobile, account);
         return account;
+    }
+
+    /** Moves the account's balance by the amount (negative: paid out) and records it, dated now. */
+    public void credit(Account account, BigDecimal amount, String operTypeId, String note) {
+        credit(account, amount, operTypeId, note, new Date());
+    }
+
+    void credit(Account account, BigDecimal amount, String operTypeId, String note, Date when) {
+        account.balance = account.balance.add(amount);
+        BalanceRecord record = new BalanceRecord();
+        record.operTypeId = operTypeId;
+        record.operTypeDesc = note;
+        record.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(when);
+        record.money = (amount.signum() < 0 ? "-" : "+") + money(amount.abs());
+        account.records.add(0, record);
+    }
+
+    /** Money as the app shows it: "12.50". */
+    public static String money(BigDecimal amount) {
+        return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public Account byToken(String token) {

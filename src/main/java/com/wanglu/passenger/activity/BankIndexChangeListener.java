@@ -9,7 +9,7 @@ import com.wanglu.passenger.view.AlphaIndicator;
 /**
  * Scrolls the bank list to the row named by the entry picked on the side index.
  */
-class BankIndexChangeListener implements AlphaIndicator.OnIndexChangedListener {
+class BankIndexChangeListener implements AlphaIndicator.OnLetterSelectedListener {
 	
 	final SelectBankActivity activity;
 
@@ -18,7 +18,7 @@ class BankIndexChangeListener implements AlphaIndicator.OnIndexChangedListener {
     }
 
 	@Override
-	public void onIndexChanged(String index) {
+	public void onLetterSelected(String index) {
 		// This fixed index entry always jumps to the first row.
 		if (TextUtils.equals(index, "\u70ed")) {
             activity.bankListView.setSelection(0);

@@ -15,10 +15,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        // position indexes cityList, so the list must match the adapter's order. The chosen id and
+        // position indexes cities, so the list must match the adapter's order. The chosen id and
         // name return with RESULT_OK.
-        intent.putExtra("cityId", activity.cityList.get(position).cityId);
-        intent.putExtra("cityName", activity.cityList.get(position).cityName);
+        intent.putExtra("cityId", activity.cities.get(position).cityId);
+        intent.putExtra("cityName", activity.cities.get(position).cityName);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -43,7 +43,7 @@ public class QueryCityListActivity extends ToolBarActivity {
             cityListView.setAdapter(cityAdapter);
             ProvinceRequest provinceRequest=new ProvinceRequest();
             provinceRequest.provinceId=provinceId;
-            request("queryCityList", "http://api.example:19081/service/queryCityList",
+            sendRequest("queryCityList", "http://api.example:19081/service/queryCityList",
                     JsonRequest.buildCommand("queryCityList", provinceRequest),
                     DriverListResponse.class,
                     ApiConstants.REQUEST_TYPE);
@@ -56,30 +56,30 @@ public class QueryCityListActivity extends ToolBarActivity {
     }
 
     @Override
-    public void handleSuccess(NetworkResult networkResult) {
-        DriverListResponse driverListResponse= (DriverListResponse) networkResult.response;
+    public void onNetSuccess(NetworkResult networkResult) {
+        DriverListResponse driverListResponse= (DriverListResponse) networkResult.data;
         if (driverListResponse==null){
             return;
         }
-        cities.addAll(driverListResponse.detail.cityList);
+        cities.addAll(driverListResponse.detail.dataList);
         cityAdapter.notifyDataSetChanged();
-        super.handleSuccess(networkResult);
+        super.onNetSuccess(networkResult);
     }
 
     @Override
-    public void handleFailure(NetworkResult networkResult) {
-        Toast.makeText(this,networkResult.response.message, Toast.LENGTH_SHORT).show();
-        super.handleFailure(networkResult);
+    public void onNetError(NetworkResult networkResult) {
+        Toast.makeText(this,networkResult.data.message, Toast.LENGTH_SHORT).show();
+        super.onNetError(networkResult);
     }
 
     @Override
-    public void handleError(NetworkResult networkResult) {
-        super.handleError(networkResult);
+    public void onNetFailure(NetworkResult networkResult) {
+        super.onNetFailure(networkResult);
     }
 
     @Override
-    public void handleFinish(NetworkResult networkResult) {
-        super.handleFinish(networkResult);
+    public void onNetFinish(NetworkResult networkResult) {
+        super.onNetFinish(networkResult);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     private static final int REQUEST_WITHDRAW = 1001;
     private TextView loadingText;
 
-    private int loadedPage;
+    private int loadedPage = 1;
     private UserInfo user;
     private ImageView loadingImage;
     private AnimationDrawable loadingAnim;
@@ -84,7 +84,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     private String pageToken;
 
     int pageIndex = 1;
-    private in.srain.cube.views.ptr.e ptrHandler = new WalletRefreshListener(this);
+    private in.srain.cube.views.ptr.PtrHandler ptrHandler = new WalletRefreshListener(this);
 
     private View placeholderView;
     private PopupWindow popupWindow;
@@ -174,8 +174,8 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
         TextView cancelText = (TextView) root.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(this);
         oldWalletDialog = new AlertDialog.Builder(this)
-                .b(root)
-                .b();
+                .setView(root)
+                .create();
     }
 
     @Override protected void onResume() {
@@ -215,7 +215,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     }
 
     /** 查询我的钱包，列表显示使用 */
-    private void requestWallet(int pageIndex) {
+    void requestWallet(int pageIndex) {
         MonthRequest requestParams = new MonthRequest();
         requestParams.userId = user == null ? "" : user.userId;
         requestParams.month = walletMonthKey;  //默认是保存当前月份，通过点击按钮发生改变
@@ -230,7 +230,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     public boolean onCreateOptionsMenu(Menu menu) {
         toggleMenuItem = menu.add(0, TOGGLE_MENU_ID, 1, "")
                 .setIcon(R.drawable.my_wallet_right_btn);
-        MenuItemCompat.a(toggleMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(toggleMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -363,64 +363,64 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
 
     /** 网络请求成功回调 */
     @Override
-    public void onSuccess(NetworkResult result) {
+    public void onNetSuccess(NetworkResult result) {
         if (TextUtils.equals(result.tag, "queryMyWallet")) {
-            WalletResponse response = (WalletResponse) result.response;
+            WalletResponse response = (WalletResponse) result.data;
             if(pageIndex == 1) {  //刷新
                 walletItems.clear();
                 pageToken = null;
                 adapter.setLoadStateIdle();
             }
 
-            bankStatus = response.detail.status;
-            bankMessage = response.detail.message;
+            bankStatus = response.detail.haveApplyFlag;
+            bankMessage = response.detail.applyWarnNote;
             //总余额
             moneyText.setText(response.detail.balance);
             adapter.showLoadComplete();
-            if (response.detail == null || response.detail.records == null || response.detail.records.size() == 0) {
+            if (response.detail == null || response.detail.dataList == null || response.detail.dataList.size() == 0) {
                 return;
             }
-            walletItems.addAll(response.detail.records);
+            walletItems.addAll(response.detail.dataList);
             loadedPage = pageIndex;
         } else if (TextUtils.equals(result.tag, "getBankInfoList")) {
-            AddressListResponse response = (AddressListResponse) result.response;
-            if(response.detail.list == null || response.detail.list.size() == 0) {
-                PassengerUtils.showDialogSafely(k(), promptDialog);
+            AddressListResponse response = (AddressListResponse) result.data;
+            if(response.detail.items == null || response.detail.items.size() == 0) {
+                PassengerUtils.showDialogSafely(getSupportFragmentManager(), promptDialog);
             }else {
                 Intent intent = new Intent(WalletActivity.this, WithdrawActivity.class);
                 intent.putExtra("balance",moneyText.getText().toString().trim());
                 startActivityForResult(intent, REQUEST_WITHDRAW);
             }
         }
-        super.onSuccess(result);
+        super.onNetSuccess(result);
     }
 
 
     @Override
-    public void onFailure(NetworkResult result) {
+    public void onNetError(NetworkResult result) {
         //Toast网络返回失败的提示信息
-        Toast.makeText(WalletActivity.this,result.response.message,Toast.LENGTH_SHORT).show();
+        Toast.makeText(WalletActivity.this,result.data.message,Toast.LENGTH_SHORT).show();
         pageIndex = loadedPage;
         adapter.showRefreshFailed();
-        super.onFailure(result);
+        super.onNetError(result);
     }
 
     @Override
-    public void onCancel(NetworkResult result) {
+    public void onNetFailure(NetworkResult result) {
         pageIndex = loadedPage;
         adapter.showRefreshFailed();
-        super.onCancel(result);
+        super.onNetFailure(result);
     }
 
     @Override
-    public void onFinish(NetworkResult result) {
-        refreshLayout.d();
+    public void onNetFinish(NetworkResult result) {
+        refreshLayout.refreshComplete();
         if (loadingAnim != null && loadingAnim.isRunning()) {
             loadingAnim.stop();
         }
         loadingText.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        super.onFinish(result);
+        super.onNetFinish(result);
     }
 
 
@@ -449,7 +449,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     public class AddBankListener implements PromptDialogFragment.ClickListener {
 
         @Override public void onButtonClick(DialogFragment dialogFragment, View v) {
-            dialogFragment.a();
+            dialogFragment.dismiss();
             Intent intent = new Intent(WalletActivity.this, AddBanActivity.class);
             startActivity(intent);
         }

@@ -20,7 +20,7 @@ class WalletRefreshListener implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        activity.currentPage = 1;
-        WalletActivity.access$3300(activity, activity.currentPage);
+        activity.pageIndex = 1;
+        activity.requestWallet(activity.pageIndex);
     }
 }

@@ -68,7 +68,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     private Handler handler = new WithdrawCountdownHandler(this);
 
     private void initData() {
-        UserInfo userInfo = UserStore.getUserInfo();
+        UserInfo userInfo = UserStore.getUser();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile)) {
             phone = userInfo.mobile;
         }
@@ -222,7 +222,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     private void requestAuthCode() {
         SendSmsRequest request = new SendSmsRequest();
         String phoneNo = phone == null ? "" : phone.trim();
-        if (TextUtils.isEmpty(phoneNo) || !PhoneUtils.isMobileNumber(phoneNo)) {
+        if (TextUtils.isEmpty(phoneNo) || !PhoneUtils.isPhoneNumber(phoneNo)) {
             Toast.makeText(this, getString(R.string.please_input_correct_phone), Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -239,17 +239,17 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(NetworkResult result) {
+    public void onNetSuccess(NetworkResult result) {
         if (TextUtils.equals(result.tag, "getBankInfoList")) {
-            AddressListResponse response = (AddressListResponse) result.response;
+            AddressListResponse response = (AddressListResponse) result.data;
             if (response != null) {
-                if (response.detail.list.size() ==0) {
+                if (response.detail.items.size() ==0) {
                     return;
                 } else {
-                    bankCards.addAll(response.detail.list);
+                    bankCards.addAll(response.detail.items);
                     bankAdapter.notifyDataSetChanged();
-                    tvBankName.setText(response.detail.list.get(selectedIndex).bankTypeName);
-                    String cardNo = formatCardNumber(response.detail.list.get(selectedIndex));
+                    tvBankName.setText(response.detail.items.get(selectedIndex).bankTypeName);
+                    String cardNo = formatCardNumber(response.detail.items.get(selectedIndex));
                     tvCardNo.setText(cardNo);
                 }
             }
@@ -260,23 +260,23 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             finish();
             return;
         }
-        super.onSuccess(result);
+        super.onNetSuccess(result);
     }
 
     @Override
-    public void onFailure(NetworkResult result) {
-        Toast.makeText(WithdrawActivity.this, result.response.message, Toast.LENGTH_SHORT).show();
-        super.onFailure(result);
+    public void onNetError(NetworkResult result) {
+        Toast.makeText(WithdrawActivity.this, result.data.message, Toast.LENGTH_SHORT).show();
+        super.onNetError(result);
     }
 
     @Override
-    public void onError(NetworkResult result) {
-        super.onError(result);
+    public void onNetFailure(NetworkResult result) {
+        super.onNetFailure(result);
     }
 
     @Override
-    public void onFinish(NetworkResult result) {
-        super.onFinish(result);
+    public void onNetFinish(NetworkResult result) {
+        super.onNetFinish(result);
     }
 
     @Override

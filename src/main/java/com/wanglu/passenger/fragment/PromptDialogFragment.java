@@ -225,19 +225,19 @@ public class PromptDialogFragment extends DialogFragment implements View.OnClick
                 if (cancelListener != null) {
                     cancelListener.onButtonClick(this, view);
                 }
-                this.a();
+                this.dismiss();
                 break;
             case R.id.tv_middle:
                 if (middleListener != null) {
                     middleListener.onButtonClick(this, view);
                 }
-                this.a();
+                this.dismiss();
                 break;
             case R.id.tv_ok:
                 if (okListener != null) {
                     okListener.onButtonClick(this, view);
                 }
-                this.a();
+                this.dismiss();
                 break;
         }
     }
