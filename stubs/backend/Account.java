@@ -5,6 +5,7 @@ package backend;
 
 import com.wanglu.passenger.bean.BalanceRecord;
 import com.wanglu.passenger.bean.BankCard;
+import com.wanglu.passenger.bean.UserStat;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -27,4 +28,7 @@ public class Account {
     /** The wallet's records (newest first) and the bank cards. */
     public final List<BalanceRecord> records = new ArrayList<BalanceRecord>();
     public final List<BankCard> bankCards = new ArrayList<BankCard>();
+    public List<CouponApi.Coupon> coupons = new ArrayList<CouponApi.Coupon>();
+    /** Coupons given and received, newest first. */
+    public List<UserStat> transfers = new ArrayList<UserStat>();
 }

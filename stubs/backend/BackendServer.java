@@ -89,6 +89,7 @@ public class BackendServer {
     public BackendServer() {
         AccountApi.register(this);
         WalletApi.register(this);
+        CouponApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

@@ -44,16 +44,17 @@ public class Store {
         account.password = password;
         account.token = UUID.randomUUID().toString().replace("-", "");
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
+        CouponApi.seed(account);
         accounts.put(mobile, account);
         return account;
     }
 
     /** Moves the account's balance by the amount (negative: paid out) and records it, dated now. */
-    public void credit(Account account, BigDecimal amount, String operTypeId, String note) {
+    public static void credit(Account account, BigDecimal amount, String operTypeId, String note) {
         credit(account, amount, operTypeId, note, new Date());
     }
 
-    void credit(Account account, BigDecimal amount, String operTypeId, String note, Date when) {
+    static void credit(Account account, BigDecimal amount, String operTypeId, String note, Date when) {
         account.balance = account.balance.add(amount);
         BalanceRecord record = new BalanceRecord();
         record.operTypeId = operTypeId;

@@ -49,10 +49,10 @@ public class WalletApi {
         Account demo = store.accounts.get(Store.DEMO_MOBILE);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
-        store.credit(demo, new BigDecimal("50"), "1", "订单收入", lastMonth.getTime());
-        store.credit(demo, new BigDecimal("80"), "2", "网路券变现", lastMonth.getTime());
-        store.credit(demo, new BigDecimal("30"), "2", "网路券变现");
-        store.credit(demo, new BigDecimal("-15"), "4", "消费");
+        Store.credit(demo, new BigDecimal("50"), "1", "订单收入", lastMonth.getTime());
+        Store.credit(demo, new BigDecimal("80"), "2", "网路券变现", lastMonth.getTime());
+        Store.credit(demo, new BigDecimal("30"), "2", "网路券变现");
+        Store.credit(demo, new BigDecimal("-15"), "4", "消费");
 
         server.add("queryMyWallet", request -> {
             Account user = request.user();
@@ -169,7 +169,7 @@ public class WalletApi {
                 throw new ApiError(2026, "银行卡不存在");
             }
             store.authCodes.remove(user.mobile);
-            store.credit(user, amount.negate(), "3", "提现到" + apply.bankTypeName);
+            Store.credit(user, amount.negate(), "3", "提现到" + apply.bankTypeName);
             return null;
         });
     }
