@@ -154,4 +154,65 @@ public class WalletJobsTest extends AppTest {
         assertEquals("招商银行 广东省 深圳市 6225880012345678",
                 card.bankTypeName + " " + card.provinceName + " " + card.cityName + " " + card.cardNo);
     }
+
+    @Test
+    public void mismatchedCardNumbersArePromptedAndNothingIsSent() throws Exception {
+        loginDemo();
+        AddBanActivity add = start(AddBanActivity.class);
+        type(add, R.id.et_ban_account, "测试乘客");
+        type(add, R.id.et_ban_cardno, "6225880012345678");
+        type(add, R.id.et_ban_confirm_cardno, "6225880012345679");
+        add.findViewById(R.id.btn_ban_submit).performClick();
+        assertEquals("两次输入的卡号不一致", waitForToast());
+        Thread.sleep(200);
+        assertFalse(backend.received.contains("addBankInfo"));
+    }
+
+    /** Opens withdrawal from the wallet, with the demo's card shown. */
+    private WithdrawActivity openWithdraw(WalletActivity wallet) throws Exception {
+        demoCards("6225880012345678");
+        waitUntil(() -> text(wallet, R.id.tv_wallet_money).equals("145.00"));
+        wallet.findViewById(R.id.tv_wallet_kit).performClick();
+        WithdrawActivity withdraw = start(WithdrawActivity.class, waitForStarted(wallet));
+        waitUntil(() -> text(withdraw, R.id.tv_withdraw_cardno).equals("**** **** **** 5678"));
+        assertEquals("145.00", text(withdraw, R.id.tv_withdraw_balance));
+        backend.store.authCodes.put(Store.DEMO_MOBILE, "246810");
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawalLowersTheBalanceAndShowsItsRecord() throws Exception {
+        loginDemo();
+        WalletActivity wallet = start(WalletActivity.class);
+        WithdrawActivity withdraw = openWithdraw(wallet);
+        type(withdraw, R.id.et_withdraw_money, "45.5");
+        type(withdraw, R.id.et_withdraw_code, "246810");
+        withdraw.findViewById(R.id.btn_withdraw_submit).performClick();
+        assertEquals("申请成功！", waitForToast());
+        shadowOf(wallet).receiveResult(new Intent(wallet, WithdrawActivity.class),
+                shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+        waitUntil(() -> text(wallet, R.id.tv_wallet_money).equals("99.50"));
+        View records = wallet.findViewById(R.id.rv_wallet_info);
+        waitUntil(() -> texts(records).contains("提现|"));
+        assertTrue(texts(records).contains("-45.50|"));
+    }
+
+    @Test
+    public void tooLargeAmountOrWrongCodeIsRefused() throws Exception {
+        loginDemo();
+        WithdrawActivity withdraw = openWithdraw(start(WalletActivity.class));
+        type(withdraw, R.id.et_withdraw_money, "145.01");
+        type(withdraw, R.id.et_withdraw_code, "246810");
+        withdraw.findViewById(R.id.btn_withdraw_submit).performClick();
+        assertEquals("提现金额不能大于可用余额", waitForToast());
+        assertFalse(backend.received.contains("addCashApply"));
+
+        ShadowToast.reset();
+        type(withdraw, R.id.et_withdraw_money, "145");
+        type(withdraw, R.id.et_withdraw_code, "135790");
+        withdraw.findViewById(R.id.btn_withdraw_submit).performClick();
+        assertEquals("验证码错误", waitForToast());
+        assertFalse(withdraw.isFinishing());
+        assertEquals("145.00", Store.money(backend.store.accounts.get(Store.DEMO_MOBILE).balance));
+    }
 }
