@@ -99,6 +99,12 @@ public class WalletJobsTest extends AppTest {
 
         wallet.findViewById(R.id.tv_wallet_ban).performClick();
         assertEquals(BanActivity.class.getName(), waitForStarted(wallet).getComponent().getClassName());
+        wallet.findViewById(R.id.tv_wallet_kit).performClick();
+        waitUntil(() -> wallet.getSupportFragmentManager().getFragments().size() > 0);
+        View prompt = wallet.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(texts(prompt).contains("您还没有添加银行卡"));
+        prompt.findViewById(R.id.tv_ok).performClick();
+        assertEquals(AddBanActivity.class.getName(), waitForStarted(wallet).getComponent().getClassName());
     }
 
     @Test
