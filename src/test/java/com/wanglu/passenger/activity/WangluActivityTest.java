@@ -59,10 +59,11 @@ public class WangluActivityTest extends AppTest {
     @Test
     public void cashedOutCouponRaisesTheBalance() throws Exception {
         CouponApi.Coupon coupon = firstWanglu();
+        BigDecimal before = demo().balance;
         Dialog dialog = open(R.id.btn_wanglu_look);
         dialog.findViewById(R.id.tv_realization).performClick();
         assertEquals("变现成功", waitForToast());
-        assertEquals(new BigDecimal(coupon.info.quota), demo().balance);
+        assertEquals(before.add(new BigDecimal(coupon.info.quota)), demo().balance);
         assertFalse(demo().coupons.contains(coupon));
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
     }
