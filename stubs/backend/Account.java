@@ -5,6 +5,8 @@ package backend;
 
 import com.wanglu.passenger.bean.ChatMessage;
 import com.wanglu.passenger.bean.InvitedUser;
+import com.wanglu.passenger.bean.BalanceRecord;
+import com.wanglu.passenger.bean.BankCard;
 import com.wanglu.passenger.bean.UserStat;
 
 import java.math.BigDecimal;
@@ -29,6 +31,9 @@ public class Account {
     public String pushId;
     /** The wallet balance in yuan. */
     public BigDecimal balance = BigDecimal.ZERO;
+    /** The wallet's records (newest first) and the bank cards. */
+    public final List<BalanceRecord> records = new ArrayList<BalanceRecord>();
+    public final List<BankCard> bankCards = new ArrayList<BankCard>();
     public List<CouponApi.Coupon> coupons = new ArrayList<CouponApi.Coupon>();
     /** Coupons given and received, newest first. */
     public List<UserStat> transfers = new ArrayList<UserStat>();

@@ -90,6 +90,7 @@ public class BackendServer {
         AccountApi.register(this);
         RegisterApi.register(this);
         HomeApi.register(this);
+        WalletApi.register(this);
         CouponApi.register(this);
         InviteApi.register(this);
         MessageApi.register(this);

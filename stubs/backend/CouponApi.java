@@ -81,9 +81,9 @@ public class CouponApi {
         });
     }
 
-    /** Adds the cashed-out amount to the account's wallet balance. */
+    /** Adds the cashed-out amount to the account's wallet balance, with its wallet record. */
     static void credit(Account account, BigDecimal amount) {
-        account.balance = account.balance.add(amount);
+        Store.credit(account, amount, "2", "网路券变现");
     }
 
     /** The coupons a new account starts with: ordinary ones and a few 网路券. */

@@ -6,9 +6,15 @@ package backend;
 import com.wanglu.passenger.bean.VehicleInfo;
 
 import java.math.BigInteger;
+import com.wanglu.passenger.bean.BalanceRecord;
+
+import java.math.BigDecimal;
 import java.security.MessageDigest;
-import java.util.HashMap;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +35,8 @@ public class Store {
     /** The last SMS code sent to each mobile, and when it expires (ms). */
     public final Map<String, String> authCodes = new HashMap<String, String>();
     public final Map<String, Long> authCodeExpiry = new HashMap<String, Long>();
+    /** The next id of a bank card. */
+    int nextBankInfoId = 1;
 
     /** The version the app is compared with, and the oldest one that may still be used. */
     public String latestVersion = "1.0.0";
@@ -81,6 +89,26 @@ public class Store {
     static <T> List<T> page(List<T> items, int pageNo, int onePageNum) {
         int from = Math.min(items.size(), Math.max(0, (pageNo - 1) * onePageNum));
         return new ArrayList<T>(items.subList(from, Math.min(items.size(), from + Math.max(0, onePageNum))));
+    }
+
+    /** Moves the account's balance by the amount (negative: paid out) and records it, dated now. */
+    public static void credit(Account account, BigDecimal amount, String operTypeId, String note) {
+        credit(account, amount, operTypeId, note, new Date());
+    }
+
+    static void credit(Account account, BigDecimal amount, String operTypeId, String note, Date when) {
+        account.balance = account.balance.add(amount);
+        BalanceRecord record = new BalanceRecord();
+        record.operTypeId = operTypeId;
+        record.operTypeDesc = note;
+        record.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(when);
+        record.money = (amount.signum() < 0 ? "-" : "+") + money(amount.abs());
+        account.records.add(0, record);
+    }
+
+    /** Money as the app shows it: "12.50". */
+    public static String money(BigDecimal amount) {
+        return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public Account byToken(String token) {

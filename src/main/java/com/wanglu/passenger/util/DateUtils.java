@@ -31,4 +31,19 @@ public class DateUtils {
     public static String formatDay(Date date) {
         return date == null ? "" : new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(date);
     }
+
+    /** The month alone, "M月", on the previous and next month buttons. */
+    public static String formatMonthLabel(Date date) {
+        return new SimpleDateFormat("M月", Locale.CHINA).format(date);
+    }
+
+    /** The month shown as the wallet's title, "yyyy年M月". */
+    public static String formatMonthTitle(Date date) {
+        return new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(date);
+    }
+
+    /** The month as the server asks for it, "yyyy-MM". */
+    public static String formatMonthKey(Date date) {
+        return new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(date);
+    }
 }
