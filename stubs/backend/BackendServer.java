@@ -81,6 +81,8 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final Store store = new Store();
+    /** The driver's side of the orders: accept, track, arrive, start, stop the meter, end, cancel. */
+    public final Driver driver = new Driver(store);
     /** The commands received, in order, so that a test can tell what the app sent. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -90,6 +92,7 @@ public class BackendServer {
         AccountApi.register(this);
         RegisterApi.register(this);
         HomeApi.register(this);
+        TripApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

@@ -36,7 +36,13 @@ public class HomeApi {
             return null;
         });
         server.add("addPushId", request -> {
-            request.user().pushId = request.params(PushRegisterRequest.class).pushId;
+            Account user = request.user();
+            String pushId = request.params(PushRegisterRequest.class).pushId;
+            // The account logged in on another device: the one before is told to log out.
+            if (user.pushId != null && !user.pushId.equals(pushId)) {
+                TripApi.queue(store, user.pushId, "{\"flag\":\"login\"}");
+            }
+            user.pushId = pushId;
             return null;
         });
         server.add("queryNearVehicle", request -> {

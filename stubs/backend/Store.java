@@ -27,6 +27,8 @@ public class Store {
     /** The last SMS code sent to each mobile, and when it expires (ms). */
     public final Map<String, String> authCodes = new HashMap<String, String>();
     public final Map<String, Long> authCodeExpiry = new HashMap<String, Long>();
+    /** The push messages not yet fetched, by push client id. */
+    public final Map<String, List<String>> outbox = new HashMap<String, List<String>>();
 
     /** The version the app is compared with, and the oldest one that may still be used. */
     public String latestVersion = "1.0.0";

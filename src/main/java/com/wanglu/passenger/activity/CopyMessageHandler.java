@@ -32,8 +32,8 @@ class CopyMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what){
             case 1:
-                String orderNo = (String) msg.obj;
-                copy.handleOrderNo(orderNo);
+                String clientId = (String) msg.obj;
+                copy.addPushId(clientId);
                 break;
             //等待司机应答
             case 2:

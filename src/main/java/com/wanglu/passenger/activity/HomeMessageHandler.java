@@ -46,8 +46,8 @@ class HomeMessageHandler extends Handler{
         // reaches it.
         switch (msg.what){
             case 1001:
-                String orderNo = (String) msg.obj;
-                activity.handleOrderNo(orderNo);
+                String clientId = (String) msg.obj;
+                activity.addPushId(clientId);
                 break;
             //司机已接单
             case 2021:
@@ -71,10 +71,10 @@ class HomeMessageHandler extends Handler{
                 // accepted.
                 removeMessages(4001);
                 break;
-            //修改出行时间
+            //司机已取消
             case 2022:
-                // A system time change with no payload is ignored. Otherwise the update screen
-                // opens and the stored order number is cleared.
+                // A push with no payload is ignored. Otherwise the driver-cancelled screen opens
+                // (calling again returns to request 92) and the stored order number is cleared.
                 if(msg.obj == null) return;
                 String orderNoSystemModify = ((PushBaseBean)msg.obj).orderNo;
                 Intent intent = new Intent(activity, UpdateCallCarActivity.class);
@@ -119,7 +119,7 @@ class HomeMessageHandler extends Handler{
                 activity.handlePushOrder(((PushBaseBean) msg.obj).orderNo);
                 activity.orderStateText.setText(activity.getString(R.string.trip_start));
                 break;
-            //充电完成
+            //计费结束
             case 2025:
                 //判断不是当前订单，则不在首页进行处理
                 if(msg.obj != null && activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
@@ -219,10 +219,10 @@ class HomeMessageHandler extends Handler{
                 activity.updateWaitCountdown();
                 PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                 break;
-            //行程中刷新行程状态
+            //推送重新上线，刷新行程状态
             case 4004:
-                // Periodic refresh needs a current order number. Without one the tick does
-                // nothing.
+                // Sent once when the push service is back online ("offLine"): the loaded order is
+                // fetched again to catch up on missed pushes. Without one nothing is fetched.
                 if(activity.currentOrder == null || activity.currentOrder.orderNo == null) return;
                 activity.queryOrderDetail(activity.currentOrder.orderNo);
                 break;

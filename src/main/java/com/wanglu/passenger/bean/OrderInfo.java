@@ -140,6 +140,12 @@ public class OrderInfo implements Parcelable {
         dest.writeString(this.arriveLocalMiles);
         dest.writeString(this.arriveLocalTimes);
         dest.writeString(this.payMethod);
+        dest.writeString(this.orderType);
+        dest.writeString(this.assignment);
+        dest.writeString(this.typeName);
+        dest.writeString(this.money);
+        dest.writeString(this.beginTime);
+        dest.writeString(this.endTime);
         dest.writeList(this.payDetail);
         dest.writeList(this.costDetail);
     }
@@ -183,6 +189,12 @@ public class OrderInfo implements Parcelable {
         this.arriveLocalMiles = in.readString();
         this.arriveLocalTimes = in.readString();
         this.payMethod = in.readString();
+        this.orderType = in.readString();
+        this.assignment = in.readString();
+        this.typeName = in.readString();
+        this.money = in.readString();
+        this.beginTime = in.readString();
+        this.endTime = in.readString();
         // Fresh lists are always created here, so both lists are non-null after unparceling.
         this.payDetail = new ArrayList<>();
         in.readList(this.payDetail, String[].class.getClassLoader());

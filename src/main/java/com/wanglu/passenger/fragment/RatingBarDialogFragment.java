@@ -183,14 +183,14 @@ public class RatingBarDialogFragment extends DialogFragment implements View.OnCl
                     cancelListener.onButtonClick(this, view,level);
                 }
                 // Runs after the listener, and also when no listener is set.
-                this.a();
+                this.dismiss();
                 break;
             case R.id.tv_ok:
                 if (okListener != null) {
                     float level =  ratingBar.getProgress() * ratingBar.getStepSize();
                     okListener.onButtonClick(this, view,level);
                 }
-                this.a();
+                this.dismiss();
                 break;
         }
     }

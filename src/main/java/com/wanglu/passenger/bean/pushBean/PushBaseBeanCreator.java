@@ -16,10 +16,10 @@ final class PushBaseBeanCreator implements Parcelable.Creator<PushBaseBean> {
     }
 
     public PushBaseBean parseFromParcel(Parcel source) {
-        return new DriverOrderBean(source);
+        return new PushBaseBean(source);
     }
 
     public PushBaseBean[] createArray(int size) {
-        return new DriverOrderBean[size];
+        return new PushBaseBean[size];
     }
 }
