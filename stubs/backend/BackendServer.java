@@ -143,7 +143,9 @@ public class BackendServer {
             if (endpoint == null) {
                 throw new ApiError(4001, "未知的方法: " + name);
             }
-            received.add(cmd);
+            if (!cmd.equals("pullPush")) { // the push service's own fetches, not the app's
+                received.add(cmd);
+            }
             Request request = new Request(cmd, params, store.byToken(token), exchange, body);
             Object detail;
             synchronized (store) {
