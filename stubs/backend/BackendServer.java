@@ -81,6 +81,8 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final Store store = new Store();
+    /** The driver's side of the orders: accept, track, arrive, start, stop the meter, end, cancel. */
+    public final Driver driver = new Driver(store);
     /** The commands received, in order, so that a test can tell what the app sent. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -96,6 +98,7 @@ public class BackendServer {
         MessageApi.register(this);
         PageApi.register(this);
         ProfileApi.register(this);
+        TripApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {
@@ -146,7 +149,9 @@ public class BackendServer {
             if (endpoint == null) {
                 throw new ApiError(4001, "未知的方法: " + name);
             }
-            received.add(cmd);
+            if (!cmd.equals("pullPush")) { // the push service's own fetches, not the app's
+                received.add(cmd);
+            }
             Request request = new Request(cmd, params, store.byToken(token), exchange, body);
             Object detail;
             synchronized (store) {

@@ -37,6 +37,8 @@ public class Store {
     public final Map<String, Long> authCodeExpiry = new HashMap<String, Long>();
     /** The next id of a bank card. */
     int nextBankInfoId = 1;
+    /** The push messages not yet fetched, by push client id. */
+    public final Map<String, List<String>> outbox = new HashMap<String, List<String>>();
 
     /** The version the app is compared with, and the oldest one that may still be used. */
     public String latestVersion = "1.0.0";
