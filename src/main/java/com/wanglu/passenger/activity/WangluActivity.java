@@ -2,6 +2,7 @@ package com.wanglu.passenger.activity;
 
 import android.aracy.support.assist.netWork.NetworkResult;
 import android.aracy.support.bean.AddPushIdResponse;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -240,6 +243,24 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
                     break;
             }
         }
+    }
+
+    private static final int RECORD_MENU_ID = 1;
+
+    /** The transfer records open from the toolbar. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, RECORD_MENU_ID, 0, R.string.donation_record).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == RECORD_MENU_ID) {
+            startActivity(new Intent(this, DonationRecordActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

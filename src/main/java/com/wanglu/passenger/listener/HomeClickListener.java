@@ -7,7 +7,7 @@ import android.view.View;
 import com.wanglu.passenger.R;
 import com.wanglu.passenger.activity.HomeActivity;
 import com.wanglu.passenger.activity.WebViewActivity;
-import com.wanglu.passenger.activity.CouponsActivity;
+import com.wanglu.passenger.activity.WalletActivity;
 import com.wanglu.passenger.activity.MessageCenterActivity;
 import com.wanglu.passenger.wxapi.WXEntryActivity;
 import com.wanglu.passenger.activity.UserInfoActivity;
@@ -35,7 +35,7 @@ public class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) activity).showLogoutDialog();
                 break;
             case R.id.tv_coupon:
-                activity.startActivity(new Intent(activity, CouponsActivity.class));
+                activity.startActivity(new Intent(activity, WalletActivity.class));
                 break;
             case R.id.tv_message_center:
                 activity.startActivity(new Intent(activity, MessageCenterActivity.class));

@@ -1,6 +1,7 @@
 package com.wanglu.passenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -40,7 +41,9 @@ public class DonationRecordActivityTest extends AppTest {
     private List<String> shownTo(Account account) throws Exception {
         UserStore.saveUser(AccountApi.userInfo(account));
         ApiConstants.token = null;
-        RecyclerView list = (RecyclerView) start(DonationRecordActivity.class).findViewById(R.id.recycler_view);
+        WangluActivity coupons = start(WangluActivity.class);
+        shadowOf(coupons).clickMenuItem(1);
+        RecyclerView list = (RecyclerView) start(DonationRecordActivity.class, waitForStarted(coupons)).findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         return CouponsActivityTest.rows(list).subList(0, 4);
     }
