@@ -88,6 +88,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountApi.register(this);
+        OrderApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

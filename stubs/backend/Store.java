@@ -5,7 +5,9 @@ package backend;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,6 +16,9 @@ public class Store {
     public static final String DEMO_PASSWORD = "123456";
 
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    public final List<Order> orders = new ArrayList<Order>();
+    /** The feedback texts received, each as "userId: text". */
+    public final List<String> feedbacks = new ArrayList<String>();
     private int nextUserId = 1000;
 
     /** The version the app is compared with, and the oldest one that may still be used. */
@@ -34,6 +39,7 @@ public class Store {
         account.token = UUID.randomUUID().toString().replace("-", "");
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 1000000 + 100000);
         accounts.put(mobile, account);
+        Order.seed(this, account);
         return account;
     }
 

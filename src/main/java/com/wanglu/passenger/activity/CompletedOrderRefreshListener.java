@@ -21,6 +21,6 @@ class CompletedOrderRefreshListener implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         activity.currentPage = 1;
-        CompletedOrderListActivity.access$3300(activity, activity.currentPage);
+        activity.loadOrders(activity.currentPage);
     }
 }

@@ -122,11 +122,11 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         if (orderInfo == null) {
             return;
         }
-        endAddress.setText(valueOrUnknown(orderInfo.endAddress));
-        startAddress.setText(valueOrUnknown(orderInfo.startAddress));
-        startTime.setText(valueOrUnknown(orderInfo.startTime));
+        endAddress.setText(valueOrUnknown(orderInfo.toAddr));
+        startAddress.setText(valueOrUnknown(orderInfo.fromAddr));
+        startTime.setText(valueOrUnknown(orderInfo.beginTime));
         endTime.setText(valueOrUnknown(orderInfo.endTime));
-        String orderId = orderInfo.orderId;
+        String orderId = orderInfo.orderNo;
         int left = orderId.length() - 8;
         orderNo.setText(orderId.substring(left));
         couponsValue.setVisibility(TextUtils.isEmpty(extractCouponValue(orderInfo)) ? View.GONE : View.VISIBLE);
@@ -134,8 +134,8 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         orderState.setText(PassengerUtils.getOrderStatusText(orderInfo.status));
         int orderStatusColor = orderInfo.isClosed() ? ContextCompat.getColor(this, android.R.color.darker_gray) : ContextCompat.getColor(this, R.color.colorPrimary);
         orderState.setTextColor(orderStatusColor);
-        boolean flag = !TextUtils.isEmpty(orderInfo.carNumber) && !TextUtils.isEmpty(orderInfo.driverPhone) && !TextUtils.isEmpty(orderInfo.driverName) && orderInfo.status == 11;
-        String orderAverage = TextUtils.isEmpty(orderInfo.orderScore) ? "0" : orderInfo.orderScore;
+        boolean flag = !TextUtils.isEmpty(orderInfo.licensePlate) && !TextUtils.isEmpty(orderInfo.driverPhone) && !TextUtils.isEmpty(orderInfo.driverName) && orderInfo.status == 11;
+        String orderAverage = TextUtils.isEmpty(orderInfo.starClass) ? "0" : orderInfo.starClass;
         orderRating.setProgress((int) (Float.parseFloat(orderAverage) * 10));
         if (TextUtils.equals(orderAverage, "0") && flag) {
             orderRating.setIsIndicator(false);
@@ -147,27 +147,27 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             driverLayout.setVisibility(View.GONE);
             tripStats.setVisibility(View.GONE);
         } else {
-            String distance = orderInfo.mileage;
-            tripStats.setText(String.format("全程共行驶%s公里,耗时%s", distance, orderInfo.duration));
-            ImageLoader.displayImage(this, driverHead, orderInfo.driverHeadUrl, R.drawable.icon_info_head, R.drawable.icon_info_head);
-            String orders = TextUtils.isEmpty(orderInfo.driverOrderCount) ? "0单" : orderInfo.driverOrderCount + "单";
+            String distance = orderInfo.arriveLocalMiles;
+            tripStats.setText(String.format("全程共行驶%s公里,耗时%s", distance, orderInfo.arriveLocalTimes));
+            ImageLoader.load(this, driverHead, orderInfo.driverHeadImg, R.drawable.icon_info_head, R.drawable.icon_info_head);
+            String orders = TextUtils.isEmpty(orderInfo.orders) ? "0单" : orderInfo.orders + "单";
             orderNum.setText(orders);
             driverName.setText(orderInfo.driverName);
-            carInfo.setText(orderInfo.carNumber + " " + orderInfo.carType);
-            String score = TextUtils.isEmpty(orderInfo.driverScore) ? "0" : orderInfo.driverScore;
+            carInfo.setText(orderInfo.licensePlate + " " + orderInfo.product);
+            String score = TextUtils.isEmpty(orderInfo.driverStarClass) ? "0" : orderInfo.driverStarClass;
             driverRating.setProgress((int) (Float.parseFloat(score) * 10));
             callPhoneButton.setTag(orderInfo.driverPhone);
-            callStatus = orderInfo.contactStatus;
+            callStatus = orderInfo.canCall;
         }
 
 
     }
 
     public String extractCouponValue(OrderInfo orderInfo) {
-        if (orderInfo.couponList == null || orderInfo.couponList.size()==0) {
+        if (orderInfo.payDetail == null || orderInfo.payDetail.size()==0) {
             return "";
         }
-        for (String[] arrays : orderInfo.couponList) {
+        for (String[] arrays : orderInfo.payDetail) {
             if (arrays != null && arrays.length >= 2) {
                 if (TextUtils.equals("2", arrays[0])) {
                     return arrays[1];
@@ -186,14 +186,14 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             loadingMain.setVisibility(View.GONE);
         } else {
             OrderMapRequest orderMapRequest = new OrderMapRequest();
-            orderMapRequest.orderId = orderInfo.orderId;
-            request("queryOrderDetail", "http://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.REQUEST_TYPE);
+            orderMapRequest.orderNo = orderInfo.orderNo;
+            sendRequest("queryOrderDetail", "http://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.REQUEST_TYPE);
         }
     }
 
     @Override
-    public void handleSuccess(NetworkResult networkResult) {
-        if (TextUtils.equals(networkResult.requestName, "addStarClass")) {
+    public void onNetSuccess(NetworkResult networkResult) {
+        if (TextUtils.equals(networkResult.tag, "addStarClass")) {
             Toast.makeText(this, "评价成功", Toast.LENGTH_SHORT).show();
             evaluateButton.setVisibility(View.GONE);
             orderRating.setIsIndicator(true);
@@ -201,20 +201,29 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             loadingAnimation.stop();
             loadingWhiteText.setVisibility(View.GONE);
             loadingMain.setVisibility(View.GONE);
-            OrderDetailResponse orderDetailResponse = (OrderDetailResponse) networkResult.response;
+            OrderDetailResponse orderDetailResponse = (OrderDetailResponse) networkResult.data;
             bindOrderInfo(orderDetailResponse.detail);
-            super.handleSuccess(networkResult);
+            super.onNetSuccess(networkResult);
         }
     }
 
     @Override
-    public void handleFailure(NetworkResult networkResult) {
-        Toast.makeText(this, "当前网络不太稳定，请稍候再评价", Toast.LENGTH_SHORT).show();
-        super.handleFailure(networkResult);
+    public void onNetError(NetworkResult networkResult) {
+        if (TextUtils.equals(networkResult.tag, "queryOrderDetail")) {
+            showLoadFailed(networkResult.data.message);
+        } else {
+            Toast.makeText(this, "当前网络不太稳定，请稍候再评价", Toast.LENGTH_SHORT).show();
+        }
+        super.onNetError(networkResult);
     }
 
     @Override
-    public void handleError(NetworkResult networkResult) {
+    public void onNetFailure(NetworkResult networkResult) {
+        showLoadFailed(networkResult.errorMessage);
+        super.onNetFailure(networkResult);
+    }
+
+    private void showLoadFailed(String message) {
         loadingText.setText("点击刷新");
         loadingFailText.setVisibility(View.VISIBLE);
         loadingPic.setImageResource(R.drawable.ic_order_cancel);
@@ -222,13 +231,12 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         loadingAnimation.stop();
         loadingText.setEnabled(true);
         loadingText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        Toast.makeText(this, networkResult.errorMessage, Toast.LENGTH_SHORT).show();
-        super.handleError(networkResult);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void handleFinish(NetworkResult networkResult) {
-        super.handleFinish(networkResult);
+    public void onNetFinish(NetworkResult networkResult) {
+        super.onNetFinish(networkResult);
     }
 
     @Override
@@ -253,13 +261,14 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 float stepSize = orderRating.getStepSize();
                 rating = rating * stepSize;
                 RateOrderRequest mapRequest = new RateOrderRequest();
-                mapRequest.orderId = orderInfo == null ? "" : orderInfo.orderId;
-                mapRequest.score = rating;
-                request("addStarClass", "http://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", mapRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+                mapRequest.orderNo = orderInfo == null ? "" : orderInfo.orderNo;
+                mapRequest.starClass = rating;
+                sendRequest("addStarClass", "http://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", mapRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
                 break;
             case R.id.tv_loading_text:
                 loadingFailText.setVisibility(View.GONE);
                 loadingPic.setImageResource(R.drawable.loading_drawable);
+                loadingAnimation = (AnimationDrawable) loadingPic.getDrawable();
                 loadingWhiteText.setVisibility(View.VISIBLE);
                 loadingMain.setVisibility(View.VISIBLE);
                 loadingText.setTextColor(this.getColor(R.color.colorPrimary));

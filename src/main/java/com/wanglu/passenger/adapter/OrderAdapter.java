@@ -1,6 +1,6 @@
 package com.wanglu.passenger.adapter;
 
-import android.aracy.support.utils.DensityUtils;
+import android.aracy.support.util.DensityUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -83,10 +83,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String couponValue = context.getString(R.string.coupon_value, orderWrapper.order.getPayDetailValue());
             orderHolder.couponView.setText(couponValue);
 
-            orderHolder.stateView.setText(PassengerUtils.getCodeText(orderWrapper.order.status));
+            orderHolder.stateView.setText(PassengerUtils.getOrderStatusText(orderWrapper.order.status));
 
-            // Orders still in progress get gray state text. All others use the primary color.
-            int color = orderWrapper.order.isInProgress() ? ContextCompat.getColor(context, android.R.color.darker_gray) : ContextCompat.getColor(context, R.color.colorPrimary);
+            // Closed orders (cancelled, expired) get gray state text, as on the detail screen. All others use the primary color.
+            int color = orderWrapper.order.isClosed() ? ContextCompat.getColor(context, android.R.color.darker_gray) : ContextCompat.getColor(context, R.color.colorPrimary);
             orderHolder.stateView.setTextColor(color);
 
             holder.itemView.setOnClickListener(new OrderClickListener(context, orderWrapper.order));

@@ -226,4 +226,9 @@ public class OrderInfo implements Parcelable {
         // counts as in progress.
         return status != 0  && status != 2 && status != 4 && status != 5&& status != -1;
     }
+
+    /** Cancelled or expired: the opposite of isInProgress(). */
+    public boolean isClosed() {
+        return !isInProgress();
+    }
 }
