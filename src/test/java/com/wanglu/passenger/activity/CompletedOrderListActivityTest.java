@@ -67,7 +67,9 @@ public class CompletedOrderListActivityTest extends AppTest {
             shown.add(texts(row(list, i)).trim());
         }
         assertEquals("2016年05月", shown.get(0));
-        assertTrue(shown.get(1), shown.get(1).equals("05月12日 08:30 券抵扣5元 已完成 中关村软件园 北京南站"));
+        assertEquals("05月12日 08:30 券抵扣5元 已完成 中关村软件园 北京南站", shown.get(1));
+        // A completed order's state is coloured like on the detail screen, not greyed as closed.
+        assertEquals(screen.getColor(R.color.colorPrimary), ((TextView) row(list, 1).findViewById(R.id.tv_order_state)).getCurrentTextColor());
         assertEquals("已完成且评价", shown.get(2).split(" ")[3]);
         assertEquals("2016年04月", shown.get(3));
         assertEquals("2016年03月", shown.get(5));
