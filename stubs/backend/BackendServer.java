@@ -99,6 +99,7 @@ public class BackendServer {
         PageApi.register(this);
         ProfileApi.register(this);
         TripApi.register(this);
+        OrderApi.register(this);
     }
 
     public void add(String name, Endpoint endpoint) {

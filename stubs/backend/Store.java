@@ -31,6 +31,8 @@ public class Store {
     public final List<VehicleInfo> vehicles = new ArrayList<VehicleInfo>();
     /** The uploaded files, by the name they are served under. */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The feedback texts received, each as "userId: text". */
+    public final List<String> feedbacks = new ArrayList<String>();
     private int nextUserId = 1000;
     /** The last SMS code sent to each mobile, and when it expires (ms). */
     public final Map<String, String> authCodes = new HashMap<String, String>();
@@ -65,6 +67,10 @@ public class Store {
         vehicles.add(vehicle);
     }
 
+    public void add(Order order) {
+        orders.put(order.orderNo, order);
+    }
+
     public Account addAccount(String mobile, String password) {
         Account account = new Account();
         account.userId = String.valueOf(nextUserId++);
@@ -74,6 +80,7 @@ public class Store {
         account.inviteCode = Integer.toString(Integer.parseInt(account.userId) * 7919 % 900000 + 100000);
         CouponApi.seed(account);
         accounts.put(mobile, account);
+        Order.seed(this, account);
         return account;
     }
 

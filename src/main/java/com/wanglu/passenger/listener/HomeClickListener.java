@@ -11,6 +11,8 @@ import com.wanglu.passenger.activity.WalletActivity;
 import com.wanglu.passenger.activity.MessageCenterActivity;
 import com.wanglu.passenger.wxapi.WXEntryActivity;
 import com.wanglu.passenger.activity.UserInfoActivity;
+import com.wanglu.passenger.activity.CompletedOrderListActivity;
+import com.wanglu.passenger.activity.FeedbackActivity;
 
 /**
  * Opens the screen of the side menu's entry that was tapped.
@@ -45,6 +47,12 @@ public class HomeClickListener implements View.OnClickListener {
                 break;
             case R.id.iv_head:
                 activity.startActivity(new Intent(activity, UserInfoActivity.class));
+                break;
+            case R.id.tv_completed_orders:
+                activity.startActivity(new Intent(activity, CompletedOrderListActivity.class));
+                break;
+            case R.id.tv_feedback:
+                activity.startActivity(new Intent(activity, FeedbackActivity.class));
                 break;
             default:
                 break;

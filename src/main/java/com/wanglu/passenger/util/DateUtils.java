@@ -42,6 +42,11 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(date);
     }
 
+    /** An order's time in a list, e.g. "05月12日 14:30". */
+    public static String formatOrderDate(Date date) {
+        return date == null ? "" : new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(date);
+    }
+
     /** The month as the server asks for it, "yyyy-MM". */
     public static String formatMonthKey(Date date) {
         return new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(date);
