@@ -126,7 +126,7 @@ public class HomeActivityTest extends AppTest {
         pick(home, R.id.tv_end_address, "北京南站", 39.8716, 116.3853);
         home.findViewById(R.id.btn_call_car).performClick();
         waitUntil(() -> home.orderInProgress);
-        Order order = backend.store.orders.values().iterator().next();
+        Order order = backend.store.orders.values().stream().reduce((first, last) -> last).get();
         assertEquals(1, order.status);
         assertEquals("天安门广场", order.fromAddr);
         assertEquals("北京南站", order.toAddr);
@@ -162,7 +162,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
-    public void sideMenuShowsTheUserOpensContactAndLogsOut() throws Exception {
+    public void sideMenuShowsTheUserOpensEachEntryAndLogsOut() throws Exception {
         HomeActivity home = open();
         Account demo = backend.store.accounts.get(Store.DEMO_MOBILE);
         assertEquals(demo.nickName, text(home, R.id.tv_name));
@@ -170,6 +170,14 @@ public class HomeActivityTest extends AppTest {
         Intent contact = waitForStarted(home);
         assertEquals(WebViewActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals(2, contact.getIntExtra("webviewType", 0));
+        int[] entries = {R.id.tv_completed_orders, R.id.tv_coupon, R.id.tv_message_center, R.id.tv_invite_friends,
+                R.id.tv_feedback, R.id.iv_head};
+        Class<?>[] screens = {CompletedOrderListActivity.class, WalletActivity.class, MessageCenterActivity.class,
+                com.wanglu.passenger.wxapi.WXEntryActivity.class, FeedbackActivity.class, UserInfoActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), waitForStarted(home).getComponent().getClassName());
+        }
 
         home.findViewById(R.id.tv_exist).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
