@@ -45,7 +45,7 @@ public class CouponApi {
             }
             CountListResponse.CountListData detail = new CountListResponse.CountListData();
             detail.count = found.size();
-            detail.dataList = page(found, asked.pageNo, asked.onePageNum);
+            detail.dataList = Store.page(found, asked.pageNo, asked.onePageNum);
             return detail;
         });
         server.add("updateTransferCoupon", request -> {
@@ -76,7 +76,7 @@ public class CouponApi {
         server.add("queryTransferCouponList", request -> {
             UserPageRequest asked = request.params(UserPageRequest.class);
             FeeListResponse.FeeListData detail = new FeeListResponse.FeeListData();
-            detail.dataList = page(request.user().transfers, asked.pageNo, asked.onePageNum);
+            detail.dataList = Store.page(request.user().transfers, asked.pageNo, asked.onePageNum);
             return detail;
         });
     }
@@ -125,10 +125,5 @@ public class CouponApi {
         stat.transfer = transfer;
         stat.time = time;
         return stat;
-    }
-
-    private static <T> List<T> page(List<T> all, int pageNo, int size) {
-        int from = Math.min(all.size(), Math.max(0, pageNo - 1) * size);
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

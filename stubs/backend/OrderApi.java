@@ -30,10 +30,9 @@ public class OrderApi {
                 }
             }
             mine.sort((x, y) -> y.applyTime.compareTo(x.applyTime));
-            int from = Math.min(Math.max(0, (page.pageNo - 1) * page.onePageNum), mine.size());
             OrderListResponse.OrderListData data = new OrderListResponse.OrderListData();
             data.dataList = new ArrayList<OrderInfo>();
-            for (Order order : mine.subList(from, Math.min(from + page.onePageNum, mine.size()))) {
+            for (Order order : Store.page(mine, page.pageNo, page.onePageNum)) {
                 data.dataList.add(info(order));
             }
             return data;

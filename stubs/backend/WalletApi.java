@@ -24,7 +24,6 @@ import com.wanglu.passenger.bean.response.WalletResponse;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import backend.BackendServer.ApiError;
 
@@ -70,11 +69,9 @@ public class WalletApi {
             return wallet;
         });
         server.add("getBankInfoList", request -> {
-            List<BankCard> cards = request.user().bankCards;
             PageRequest page = request.params(PageRequest.class);
-            int from = Math.min(cards.size(), Math.max(0, page.pageNo - 1) * page.onePageNum);
             AddressListResponse.AddressListData list = new AddressListResponse.AddressListData();
-            list.items = new ArrayList<BankCard>(cards.subList(from, Math.min(cards.size(), from + page.onePageNum)));
+            list.items = Store.page(request.user().bankCards, page.pageNo, page.onePageNum);
             return list;
         });
         server.add("addBankInfo", request -> {
