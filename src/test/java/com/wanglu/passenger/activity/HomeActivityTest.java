@@ -30,7 +30,9 @@ import com.wanglu.passenger.bean.Place;
 import com.wanglu.passenger.history.UserStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -44,9 +46,12 @@ import backend.Store;
 
 public class HomeActivityTest extends AppTest {
 
+    private ActivityController<HomeActivity> homeScreen;
+
     private HomeActivity open() throws Exception {
         loginDemo();
-        HomeActivity home = start(HomeActivity.class);
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         waitUntil(() -> home.carMarkers.size() > 0 && home.poiInfos.size() > 0
                 && backend.received.contains("updateCityForPassenger"));
         return home;
@@ -147,6 +152,29 @@ public class HomeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_call_car).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_wait_state).getVisibility());
         assertEquals("", home.orderMenuItem.getTitle().toString());
+    }
+
+    @Test
+    public void nicknameChangedOnTheProfileStaysAfterACarIsCalled() throws Exception {
+        HomeActivity home = open();
+        home.findViewById(R.id.iv_head).performClick();
+        Intent profileIntent = waitForStarted(home);
+        homeScreen.pause();
+        UserInfoActivity profile = start(UserInfoActivity.class, profileIntent);
+        profile.findViewById(R.id.rl_update_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_account_name)).setText("小王");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "小王".equals(UserStore.getUser().nickName));
+        homeScreen.resume();
+
+        pick(home, R.id.tv_end_address, "北京南站", 39.8716, 116.3853);
+        home.findViewById(R.id.btn_call_car).performClick();
+        waitUntil(() -> home.orderInProgress);
+        homeScreen.pause().resume();
+        assertEquals("小王", UserStore.getUser().nickName);
+        assertEquals("小王", text(home, R.id.tv_name));
     }
 
     @Test
