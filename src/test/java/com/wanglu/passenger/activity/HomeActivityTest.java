@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -146,9 +145,9 @@ public class HomeActivityTest extends AppTest {
         RecyclerView reasons = (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
         row(reasons, 1).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> order.status == 2);
+        assertEquals("已取消叫车", waitForToast());
+        assertEquals(2, order.status);
         assertEquals("司机太远", order.cancelReason);
-        assertEquals("已取消叫车", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_call_car).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_wait_state).getVisibility());
         assertEquals("", home.orderMenuItem.getTitle().toString());
