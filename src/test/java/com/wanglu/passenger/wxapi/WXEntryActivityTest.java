@@ -66,8 +66,7 @@ public class WXEntryActivityTest extends AppTest {
     @Test
     public void sharesToWeChatAndBySms() throws Exception {
         loginDemo();
-        start(LauncherActivity.class);
-        waitUntil(() -> UserStore.isInitialized());
+        waitForStarted(start(LauncherActivity.class));
         ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class).setup();
         assertEquals("分享成功", share(screen, R.id.tv_wechat_share, SendMessageToWX.Req.WXSceneSession));
         ((StubWXAPI) CustomApplication.wxApi).setNextErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
