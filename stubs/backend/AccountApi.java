@@ -12,7 +12,7 @@ import com.wanglu.passenger.bean.response.VersionResponse;
 import backend.BackendServer.ApiError;
 
 public class AccountApi {
-    static final String SITE = "http://api.example:19081/app/";
+    static final String SITE = "https://api.example:19081/app/";
 
     static void register(final BackendServer server) {
         final Store store = server.store;

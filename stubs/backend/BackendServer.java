@@ -2,7 +2,9 @@
  * Stand-in for the app's backend server: a small in-memory HTTP server (the JDK's
  * com.sun.net.httpserver) that does the work of each endpoint the app calls. Every request is
  * routed by the last segment of its path (trimmed), whatever host and prefix the app used; the
- * app reaches it through the JVM's http.proxyHost/http.proxyPort settings. Answers are the
+ * app reaches it through the JVM's proxy settings: plain http straight, https through a CONNECT
+ * tunnel to a TLS listener whose certificate, made by the JDK's keytool for the app's hosts, this
+ * JVM is set to trust. Answers are the
  * envelope {"code":0,"message":"...","detail":{...}}, code 0 for success and a ResultCodes value
  * for a refusal.
  */
@@ -15,21 +17,36 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
 
@@ -85,8 +102,14 @@ public class BackendServer {
     public final Driver driver = new Driver(store);
     /** The commands received, in order, so that a test can tell what the app sent. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /** Those of them that came over plain http, not TLS. */
+    public final List<String> plain = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private HttpServer server;
+    private HttpsServer secure;
+    private ServerSocket tunnel;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private static SSLContext tls;
 
     public BackendServer() {
         AccountApi.register(this);
@@ -106,13 +129,99 @@ public class BackendServer {
         endpoints.put(name, endpoint);
     }
 
-    /** Starts on the given port (0: a free one) on the loopback address. */
+    /**
+     * Starts on the given port (0: a free one) on the loopback address, with its TLS listener and
+     * the tunnel to it on free ones.
+     */
     public BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
         server.start();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::serve);
+        secure.setExecutor(executor);
+        secure.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::acceptTunnels);
         return this;
+    }
+
+    /** The TLS of the app's hosts: a key and certificate made once for this JVM, and trusted by it. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                File store = File.createTempFile("backend", ".p12");
+                store.delete();
+                store.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                        "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
+                        "-validity", "3650", "-dname", "CN=api.example",
+                        "-ext", "SAN=dns:api.example,dns:api.passenger.example,dns:saasapi.carpool.example",
+                        "-storetype", "PKCS12", "-keystore", store.getPath(),
+                        "-storepass", "backend", "-keypass", "backend").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                char[] password = "backend".toCharArray();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, password);
+                }
+                KeyStore trusted = KeyStore.getInstance("PKCS12");
+                trusted.load(null, null);
+                trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                keyManagers.init(keys, password);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                trustManagers.init(trusted);
+                tls = SSLContext.getInstance("TLS", "SunJSSE");
+                tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** The https proxy: answers each CONNECT and then passes the bytes both ways to the TLS listener. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket app = tunnel.accept();
+                executor.execute(() -> {
+                    try (Socket client = app; Socket listener = new Socket(InetAddress.getLoopbackAddress(),
+                            secure.getAddress().getPort())) {
+                        InputStream in = client.getInputStream();
+                        for (int last = 0, c; last != 0x0d0a0d0a; last = (last << 8) | c) {
+                            if ((c = in.read()) < 0) {
+                                return;
+                            }
+                        }
+                        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                        executor.execute(() -> pass(listener, client));
+                        pass(client, listener);
+                    } catch (IOException e) {
+                        // the app or the listener closed the connection
+                    }
+                });
+            } catch (IOException e) {
+                // stopped
+            }
+        }
+    }
+
+    private static void pass(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     public int port() {
@@ -121,12 +230,22 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        executor.shutdownNow();
     }
 
-    /** Sends the app's plain-http requests to this server, as the tests and the start command do. */
-    public void useAsProxy() {
+    /** Sends the app's http and https requests to this server, as the tests and the start command do. */
+    public void useAsProxy() throws IOException {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -152,6 +271,9 @@ public class BackendServer {
             }
             if (!cmd.equals("pullPush")) { // the push service's own fetches, not the app's
                 received.add(cmd);
+                if (!(exchange instanceof HttpsExchange)) {
+                    plain.add(cmd);
+                }
             }
             Request request = new Request(cmd, params, store.byToken(token), exchange, body);
             Object detail;
@@ -229,6 +351,7 @@ public class BackendServer {
         int port = Integer.getInteger("backend.port", 19081);
         BackendServer backend = new BackendServer().start(port);
         System.out.println("backend stand-in listening on 127.0.0.1:" + backend.port()
+                + ", https proxy on 127.0.0.1:" + backend.tunnel.getLocalPort()
                 + " (demo account " + Store.DEMO_MOBILE + " / " + Store.DEMO_PASSWORD + ")");
     }
 }

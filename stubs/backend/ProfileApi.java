@@ -17,7 +17,7 @@ import java.util.Collections;
 import backend.BackendServer.ApiError;
 
 public class ProfileApi {
-    static final String FILES = "http://api.passenger.example:19081/service/";
+    static final String FILES = "https://api.passenger.example:19081/service/";
     static final int MAX_UPLOAD = 1024 * 1024;
 
     static void register(final BackendServer server) {

@@ -1,5 +1,6 @@
 package com.wanglu.passenger;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import backend.AccountApi;
@@ -41,9 +43,11 @@ public abstract class AppTest {
         ApiConstants.token = null;
     }
 
+    /** Stops the stand-in; the app has sent each of its requests over TLS. */
     @After
     public void stopBackend() {
         backend.stop();
+        assertEquals("sent over plain http", Collections.emptyList(), backend.plain);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

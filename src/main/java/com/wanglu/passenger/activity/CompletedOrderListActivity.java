@@ -62,7 +62,7 @@ public class CompletedOrderListActivity extends ToolBarActivity implements LoadM
         request.passengerId = user == null ? "" : user.userId;
         request.userId = request.passengerId;
         request.pageNo = pageNo;
-        sendRequest("queryOrderList", "http://api.example:19081/app/queryOrderList",
+        sendRequest("queryOrderList", "https://api.example:19081/app/queryOrderList",
                 JsonRequest.buildCommand("queryOrderList", request), OrderListResponse.class, ApiConstants.callbackType);
     }
 

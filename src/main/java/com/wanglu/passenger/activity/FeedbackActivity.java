@@ -43,7 +43,7 @@ public class FeedbackActivity extends ToolBarActivity implements View.OnClickLis
         FeedbackRequest request = new FeedbackRequest();
         request.userId = user == null ? "" : user.userId;
         request.content = content;
-        sendRequest("addFeedBack", "http://api.example:19081/app/addFeedBack",
+        sendRequest("addFeedBack", "https://api.example:19081/app/addFeedBack",
                 JsonRequest.buildCommand("addFeedBack", request), AddPushIdResponse.class, ApiConstants.callbackType);
     }
 

@@ -54,7 +54,7 @@ public class IvinviteListActivity extends ToolBarActivity implements LoadMoreAda
         UserPageRequest request = new UserPageRequest();
         request.userId = user == null ? "" : user.userId;
         request.pageNo = pageNo;
-        sendRequest("queryInviteList", "http://api.example:19081/app/queryInviteList",
+        sendRequest("queryInviteList", "https://api.example:19081/app/queryInviteList",
                 JsonRequest.buildCommand("queryInviteList", request), InviteResponse.class, ApiConstants.callbackType);
     }
 

@@ -52,13 +52,13 @@ public class LauncherActivity extends BaseActivity {
     private void queryAppUpdate(){
         VersionRequest requestBean = new VersionRequest();
         requestBean.version = PassengerUtils.getVersionName(this);
-        sendRequest("queryAppUpdate", "http://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
+        sendRequest("queryAppUpdate", "https://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
                 VersionResponse.class, ApiConstants.callbackType);
 
     }
 
     private void queryInit(){
-        sendRequest("init", "http://api.example:19081/app/init", JsonRequest.buildInitRequest(),
+        sendRequest("init", "https://api.example:19081/app/init", JsonRequest.buildInitRequest(),
                 UserInfoResponse.class, ApiConstants.callbackType);
     }
 
@@ -69,7 +69,7 @@ public class LauncherActivity extends BaseActivity {
             requestBean.userName = user.mobile;
             requestBean.password = EncryptUtils.encrypt(user.password);
             requestBean.deviceProduct = Build.PRODUCT;
-            sendRequest("login", "http://api.example:19081/app/login", JsonRequest.buildCommand("login", requestBean),
+            sendRequest("login", "https://api.example:19081/app/login", JsonRequest.buildCommand("login", requestBean),
                     InfoResponse.class, ApiConstants.callbackType);
         } else {//进入登录输入界面
             goToLogin();

@@ -103,7 +103,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private void queryAppUpdate(){
         VersionRequest requestBean = new VersionRequest();
         requestBean.version = PassengerUtils.getVersionName(this);
-        sendRequest("queryAppUpdate", "http://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
+        sendRequest("queryAppUpdate", "https://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
                 VersionResponse.class, ApiConstants.callbackType);
     }
 
@@ -161,7 +161,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         loadingLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
         String params = JsonRequest.buildCommand("login", requestBean);
-        sendRequest("login", "http://api.example:19081/app/login", params, InfoResponse.class, ApiConstants.callbackType);
+        sendRequest("login", "https://api.example:19081/app/login", params, InfoResponse.class, ApiConstants.callbackType);
     }
 
     private void toggleAgree(View v) {

@@ -94,14 +94,14 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
         requestBean.userId = user == null ? "" : user.userId;
         requestBean.pageNo = pageNo;
         requestBean.onePageNum = 10;
-        sendRequest("queryMsgList", "http://api.example:19081/app/queryMsgList", JsonRequest.buildCommand("queryMsgList", requestBean),
+        sendRequest("queryMsgList", "https://api.example:19081/app/queryMsgList", JsonRequest.buildCommand("queryMsgList", requestBean),
                 PagedResponse.class, ApiConstants.callbackType);
     }
 
     private void deleteMessages() {
         UserIdRequest ur = new UserIdRequest();
         ur.userId = user == null ? "" : user.userId;
-        sendRequest("deleteMsg", "http://api.example:19081/app/deleteMsg", JsonRequest.buildCommand("deleteMsg", ur),
+        sendRequest("deleteMsg", "https://api.example:19081/app/deleteMsg", JsonRequest.buildCommand("deleteMsg", ur),
                 AddPushIdResponse.class, ApiConstants.callbackType);
     }
 

@@ -187,7 +187,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         } else {
             OrderMapRequest orderMapRequest = new OrderMapRequest();
             orderMapRequest.orderNo = orderInfo.orderNo;
-            sendRequest("queryOrderDetail", "http://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.REQUEST_TYPE);
+            sendRequest("queryOrderDetail", "https://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.REQUEST_TYPE);
         }
     }
 
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 RateOrderRequest mapRequest = new RateOrderRequest();
                 mapRequest.orderNo = orderInfo == null ? "" : orderInfo.orderNo;
                 mapRequest.starClass = rating;
-                sendRequest("addStarClass", "http://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", mapRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+                sendRequest("addStarClass", "https://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", mapRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
                 break;
             case R.id.tv_loading_text:
                 loadingFailText.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class QueryCityListActivity extends ToolBarActivity {
             cityListView.setAdapter(cityAdapter);
             ProvinceRequest provinceRequest=new ProvinceRequest();
             provinceRequest.provinceId=provinceId;
-            sendRequest("queryCityList", "http://api.example:19081/service/queryCityList",
+            sendRequest("queryCityList", "https://api.example:19081/service/queryCityList",
                     JsonRequest.buildCommand("queryCityList", provinceRequest),
                     DriverListResponse.class,
                     ApiConstants.REQUEST_TYPE);

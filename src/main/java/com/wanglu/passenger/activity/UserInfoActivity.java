@@ -253,7 +253,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
                 return;
             }
             request.mobile = phone;
-            sendRequest("queryAuthCode", "http://api.passenger.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", request), AuthCodeResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("queryAuthCode", "https://api.passenger.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", request), AuthCodeResponse.class, ApiConstants.METHOD_PUT);
             // Start the resend countdown
             Message message = handler.obtainMessage();
             message.arg1 = 59;
@@ -274,7 +274,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             request.sex = currentUser.sex;
             requestType = 1;
 
-            sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("updateUser", "https://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
     }
 
@@ -297,7 +297,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             request.mobile = phone;
             request.authCode = code;
             request.password = EncryptUtils.encrypt(password);
-            sendRequest("changePhone", "http://api.passenger.example:19081/service/changePhone", JsonRequest.buildCommand("changePhone", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("changePhone", "https://api.passenger.example:19081/service/changePhone", JsonRequest.buildCommand("changePhone", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
 
     }
@@ -322,7 +322,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
             request.password = EncryptUtils.encrypt(newPassword);
             request.oldPassword = EncryptUtils.encrypt(oldPassword);
             String params = JsonRequest.buildCommand("updatePassword", request);
-            sendRequest("updatePassword", "http://api.passenger.example:19081/service/updatePassword", params, AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+            sendRequest("updatePassword", "https://api.passenger.example:19081/service/updatePassword", params, AddPushIdResponse.class, ApiConstants.METHOD_PUT);
         }
     }
 
@@ -458,7 +458,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
     }
 
     private void uploadImage(String filePath) {
-        uploadTask = new PicUploadTask(this, "http://api.passenger.example:19081/service/uploadfile", filePath);
+        uploadTask = new PicUploadTask(this, "https://api.passenger.example:19081/service/uploadfile", filePath);
         uploadTask.setRequest(new UserInfoNetCallback(this));
         uploadTask.execute();
     }
@@ -470,7 +470,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
         request.nickName = currentUser.nickName;
         request.sex = currentUser.sex;
         requestType = 2;
-        sendRequest("updateUser", "http://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
+        sendRequest("updateUser", "https://api.passenger.example:19081/service/updateUser", JsonRequest.buildCommand("updateUser", request), AddPushIdResponse.class, ApiConstants.METHOD_PUT);
 
     }
 

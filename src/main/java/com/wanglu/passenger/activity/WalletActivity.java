@@ -221,7 +221,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
         requestParams.month = walletMonthKey;  //默认是保存当前月份，通过点击按钮发生改变
         String params = JsonRequest.buildCommand("queryMyWallet", requestParams);
         Log.d("params", "params = " + params);
-        sendRequest("queryMyWallet", "http://api.passenger.example:19081/app/queryMyWallet", params,
+        sendRequest("queryMyWallet", "https://api.passenger.example:19081/app/queryMyWallet", params,
                 WalletResponse.class, ApiConstants.DEFAULT_MODE);
     }
 
@@ -273,7 +273,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
         }else {
             PageRequest requestParams = new PageRequest();
             requestParams.pageNo = pageNo;
-            sendRequest("getBankInfoList", "http://api.passenger.example:19081/app/getBankInfoList",
+            sendRequest("getBankInfoList", "https://api.passenger.example:19081/app/getBankInfoList",
                     JsonRequest.buildCommand("getBankInfoList", requestParams),
                     AddressListResponse.class, ApiConstants.DEFAULT_MODE);
         }

@@ -135,7 +135,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         request.pageNo = accountType;
         String json = JsonRequest.buildCommand("getBankInfoList", request);
 
-        sendRequest("getBankInfoList", "http://saasapi.carpool.example:19081/api/getBankInfoList", json, AddressListResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("getBankInfoList", "https://saasapi.carpool.example:19081/api/getBankInfoList", json, AddressListResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
     }
 
     private void initViews() {
@@ -216,7 +216,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         request.authCode = loginAuthCode;
 
         String json = JsonRequest.buildCommand("addCashApply", request);
-        sendRequest("addCashApply", "http://saasapi.carpool.example:19081/api/addCashApply", json, AddPushIdResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("addCashApply", "https://saasapi.carpool.example:19081/api/addCashApply", json, AddPushIdResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
     }
 
     private void requestAuthCode() {
@@ -230,7 +230,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         }
 
         String json = JsonRequest.buildCommand("queryAuthCode", request);
-        sendRequest("queryAuthCode", "http://saasapi.carpool.example:19081/api/queryAuthCode", json, AuthCodeResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("queryAuthCode", "https://saasapi.carpool.example:19081/api/queryAuthCode", json, AuthCodeResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
 
         // Starts the 59 second countdown before a new code can be requested
         Message message1 = handler.obtainMessage();

@@ -2,7 +2,7 @@ package com.wanglu.passenger.constants;
 
 public class ApiUrls {
 
-    public static final String baseUrl ="http://api.example:19081/app/";       // 乘客端链接
+    public static final String baseUrl ="https://api.example:19081/app/";       // 乘客端链接
 
     public static final String queryNearVehicleUrl = baseUrl+"queryNearVehicle";    // 查询当前附近的车辆位置
 

@@ -30,7 +30,7 @@ public class DonationRecordActivityTest extends AppTest {
     private void give(Account sender, Account receiver, int index) throws Exception {
         String body = "{\"token\":\"" + sender.token + "\",\"cmd\":\"updateTransferCoupon \",\"params\":{"
                 + "\"receiverMobile\":\"" + receiver.mobile + "\",\"couponId\":\"" + sender.coupons.get(index).info.couponId + "\"}}";
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/app/updateTransferCoupon").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.passenger.example:19081/app/updateTransferCoupon").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes("UTF-8"));

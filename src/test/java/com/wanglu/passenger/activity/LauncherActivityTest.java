@@ -23,7 +23,7 @@ public class LauncherActivityTest extends AppTest {
         LauncherActivity launcher = start(LauncherActivity.class);
         Intent next = waitForStarted(launcher);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://api.example:19081/app/agreement.html", UserStore.getAppConfig().userAgreementUrl);
+        assertEquals("https://api.example:19081/app/agreement.html", UserStore.getAppConfig().userAgreementUrl);
         assertTrue(launcher.isFinishing());
     }
 

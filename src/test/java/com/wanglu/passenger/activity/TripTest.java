@@ -147,7 +147,7 @@ public class TripTest extends AppTest {
         HomeActivity home = start(HomeActivity.class);
         waitUntil(() -> demo().pushId != null);
         // the other device, logged in, registers its own push id
-        HttpURLConnection other = (HttpURLConnection) new URL("http://api.example:19081/app/addPushId").openConnection();
+        HttpURLConnection other = (HttpURLConnection) new URL("https://api.example:19081/app/addPushId").openConnection();
         other.setDoOutput(true);
         try (OutputStream out = other.getOutputStream()) {
             out.write(("{\"cmd\":\"addPushId\",\"token\":\"" + demo().token + "\",\"params\":{\"pushId\":\"other\"}}").getBytes());

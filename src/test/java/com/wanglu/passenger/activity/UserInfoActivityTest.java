@@ -129,7 +129,7 @@ public class UserInfoActivityTest extends AppTest {
         ImageView iv = (ImageView) profile.findViewById(R.id.iv_head);
         waitUntil(() -> ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 200);
         assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(demo().headImage.startsWith("http://api.passenger.example:19081/service/"));
+        assertTrue(demo().headImage.startsWith("https://api.passenger.example:19081/service/"));
         assertEquals(demo().headImage, UserStore.getUser().headImage);
         assertNull(demo().nickName);
     }

@@ -24,7 +24,7 @@ public class WebViewActivityTest extends AppTest {
     public void agreementAndContactPagesComeFromTheInitAnswer() throws Exception {
         start(LauncherActivity.class);
         waitUntil(() -> UserStore.isInitialized());
-        assertEquals("http://api.example:19081/app/agreement.html", loaded(1));
-        assertEquals("http://api.example:19081/app/contact.html", loaded(2));
+        assertEquals("https://api.example:19081/app/agreement.html", loaded(1));
+        assertEquals("https://api.example:19081/app/contact.html", loaded(2));
     }
 }
