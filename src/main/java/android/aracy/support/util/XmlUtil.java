@@ -40,16 +40,19 @@ public class XmlUtil {
 					if ("java.util.List".equals(tagName))
 						tagName = nodeName;
 					Field[] fields;
-					// Until a list field appears, the attributes of every tag are applied to t.
+					// Outside a list, the attributes of every tag are applied to t.
 					if(listItemClass==null){
 						fields = t.getClass().getDeclaredFields();
 						for (int i = 0, count = parser.getAttributeCount(); i < count; i++) {
 							setField(t, parser.getAttributeName(i), parser.getAttributeValue(i));
 						}
 					}else{
-						// In item mode a fresh item is created after each finished one.
+						// In item mode a fresh item is created at each item tag, with that tag's attributes.
 						if (o == null) {
 							o = listItemClass.newInstance();
+							for (int i = 0, count = parser.getAttributeCount(); i < count; i++) {
+								setField(o, parser.getAttributeName(i), parser.getAttributeValue(i));
+							}
 						}
 						fields = o.getClass().getDeclaredFields();
 					}
@@ -63,13 +66,7 @@ public class XmlUtil {
 									// The item class comes from the generic argument; a raw List
 									// field leaves item mode off.
 									listItemClass = (Class) pt.getActualTypeArguments()[0];
-									o = listItemClass.newInstance();
-									for (int j = 0, count = parser
-											.getAttributeCount(); j < count; j++) {
-										setField(o, parser.getAttributeName(j),
-												parser.getAttributeValue(j));
-									}
-									// Only the first list field met receives the list.
+									// A list field met inside an item gets no list of its own.
 									if (list == null) {
 										list = new ArrayList();
 										fields[i].setAccessible(true);
@@ -90,6 +87,10 @@ public class XmlUtil {
 					if (o != null && tagName.equalsIgnoreCase(parser.getName())) {
 						list.add(o);
 						o = null;
+					} else if (o == null && listItemClass != null) {
+						// Closing the list element ends item mode; a later list gets its own.
+						listItemClass = null;
+						list = null;
 					}
 					break;
 				}

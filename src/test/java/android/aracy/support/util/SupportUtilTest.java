@@ -79,6 +79,24 @@ public class SupportUtilTest {
     }
 
     @Test
+    public void xmlFieldAfterTheListGoesToTheRoot() throws Exception {
+        String xml = "<city><districts><district><name>东城</name></district></districts><province>华北</province></city>";
+        City city = XmlUtil.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), City.class);
+        assertEquals("华北", city.province);
+        assertEquals(1, city.districts.size());
+    }
+
+    @Test
+    public void xmlItemAttributesGoToTheirItem() throws Exception {
+        String xml = "<city><districts zip=\"9\"><district name=\"东城\" zip=\"100\"/><district name=\"西城\"/></districts></city>";
+        City city = XmlUtil.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), City.class);
+        assertEquals("东城", city.districts.get(0).name);
+        assertEquals(100, city.districts.get(0).zip);
+        assertEquals("西城", city.districts.get(1).name);
+        assertEquals(0, city.districts.get(1).zip);
+    }
+
+    @Test
     public void socketClient() throws Exception {
         ServerSocket server = new ServerSocket(0);
         new Thread(() -> {
