@@ -25,7 +25,7 @@ public class StringUtil {
 	 */
 	public static int getDisplayLength(String str) {
 		int j=0;
-		if (StringUtil.isEmpty(str)) return j;
+		if (str == null) return j;
 		j=str.length();
 		for (int i=0; i < str.length(); i++) {
 			char c=str.charAt(i);
@@ -118,7 +118,7 @@ public class StringUtil {
 				ois = new ObjectInputStream(bais);
 				obj = ois.readObject();
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, e.toString());
 				e.printStackTrace();
 			} finally {
 				try {
