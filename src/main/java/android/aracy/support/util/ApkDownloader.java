@@ -21,6 +21,8 @@ class ApkDownloader implements Runnable {
 	
 	@Override
 	public void run() {
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			String fileName = updater.updateInfo.getAppName()+"_"+updater.updateInfo.getVersionName()+".apk";
 			String tempName = updater.updateInfo.getAppName()+"_"+updater.updateInfo.getVersionName()+".tmp";
@@ -39,12 +41,12 @@ class ApkDownloader implements Runnable {
 				File file = new File(updater.apkPath);
 				if(! file.exists()){
 					File tempFile = new File(updater.tempPath);
-					FileOutputStream fos = new FileOutputStream(tempFile);
+					fos = new FileOutputStream(tempFile);
 					URL url = new URL(updater.updateInfo.getDownloadUrl());
 					HttpURLConnection con = (HttpURLConnection) url.openConnection();
 					con.connect();
 					int length = con.getContentLength();
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					DecimalFormat df = new DecimalFormat("0.00");
 					updater.totalSize = df.format((float)length /1024/1024)+"MB";
 					byte[] buffer = new byte[1024];
@@ -77,8 +79,17 @@ class ApkDownloader implements Runnable {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			updater.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			updater.handler.sendEmptyMessage(0);
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -144,4 +144,15 @@ public class AccountJobsTest extends AppTest {
         assertEquals(apk.getName(), install.getData().getLastPathSegment());
         assertEquals(200 * 1024, apk.length()); // the stand-in's file for 2.0.0
     }
+
+    @Test
+    public void updateDownloadThatFailsIsShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.store.latestVersion = backend.store.minimumVersion = "2.0.0";
+        start(LoginActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        backend.store.latestVersion = "2.0.1"; // the 2.0.0 file is gone: the stand-in answers 404
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("无法下载安装文件，请检查SD卡是否挂载", waitForToast());
+    }
 }
