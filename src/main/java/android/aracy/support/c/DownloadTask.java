@@ -3,6 +3,7 @@ package android.aracy.support.c;
 import android.aracy.support.assist.DownLoadManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -35,13 +36,15 @@ public final class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			URL requestUrl=new URL(url);
-			HttpURLConnection conn=(HttpURLConnection)requestUrl.openConnection();
+			conn=(HttpURLConnection)requestUrl.openConnection();
 			conn.setConnectTimeout(5 * 1000 );
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Range", "bytes=" + startOffset + "-" + endOffset);
-			InputStream inStream=conn.getInputStream();
+			inStream=conn.getInputStream();
 			byte[] buffer = new byte[1024];
 			int offset = 0;
 			file.seek(startOffset);
@@ -56,6 +59,14 @@ public final class DownloadTask implements Runnable {
 		} catch (Exception e) {
 			owner.getCallback().onError(this.url, this.filePath, DownLoadManager.ERRORCODE.ERROR_BASE, "网络请求失败");
 			e.printStackTrace();
-		}   
+		} finally {
+			try {
+				file.close();
+				if (inStream != null) inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
+		}
 	}
 }
