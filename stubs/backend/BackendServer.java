@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server: a small in-memory HTTP server (the JDK's
  * com.sun.net.httpserver) that does the work of each endpoint the app calls. Every request is
- * routed by the last segment of its path (trimmed), whatever host and prefix the app used; the
+ * routed by its cmd as sent, else by the last segment of its path, whatever host and prefix; the
  * app reaches it through the JVM's http.proxyHost/http.proxyPort settings. Answers are the
  * envelope {"code":0,"message":"...","detail":{...}}, code 0 for success and a ResultCodes value
  * for a refusal.
@@ -136,19 +136,16 @@ public class BackendServer {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         try {
             JsonObject json = parse(body, exchange.getRequestURI().getRawQuery());
-            String cmd = json.has("cmd") ? json.get("cmd").getAsString().trim() : name;
+            String cmd = json.has("cmd") ? json.get("cmd").getAsString() : name;
             JsonObject params = json.has("params") && json.get("params").isJsonObject()
                     ? json.getAsJsonObject("params") : new JsonObject();
             String token = json.has("token") && !json.get("token").isJsonNull() ? json.get("token").getAsString() : null;
-            Endpoint endpoint = endpoints.get(name);
-            if (endpoint == null) {
-                endpoint = endpoints.get(cmd);
-            }
+            Endpoint endpoint = endpoints.get(cmd);
             if (endpoint == null && name.contains(".")) { // a file: by its extension
                 endpoint = endpoints.get(name.substring(name.lastIndexOf('.')));
             }
             if (endpoint == null) {
-                throw new ApiError(4001, "未知的方法: " + name);
+                throw new ApiError(4001, "未知的方法: " + cmd);
             }
             if (!cmd.equals("pullPush")) { // the push service's own fetches, not the app's
                 received.add(cmd);

@@ -112,7 +112,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         requestParams.onePageNum = 15;   //每一页的条数
         requestParams.classId = "2";
         requestParams.userId = user == null ? "" : user.userId;
-        sendRequest("queryMyCoupon ", "http://api.passenger.example:19081/app/queryMyCoupon ", JsonRequest.buildCommand("queryMyCoupon ", requestParams), CountListResponse.class,  ApiConstants.DEFAULT_MODE);
+        sendRequest("queryMyCoupon", "http://api.passenger.example:19081/app/queryMyCoupon", JsonRequest.buildCommand("queryMyCoupon", requestParams), CountListResponse.class,  ApiConstants.DEFAULT_MODE);
     }
 
     /** 转现 */
@@ -120,7 +120,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         IdRequest reqBean = new IdRequest();
         reqBean.id = couponId;
         Log.d("couponId", "reqBean.id = " + reqBean.id);
-        sendRequest("realizeCoupon ", "http://api.passenger.example:19081/app/realizeCoupon ", JsonRequest.buildCommand("realizeCoupon ", reqBean), AddPushIdResponse.class,  ApiConstants.DEFAULT_MODE);
+        sendRequest("realizeCoupon", "http://api.passenger.example:19081/app/realizeCoupon", JsonRequest.buildCommand("realizeCoupon", reqBean), AddPushIdResponse.class,  ApiConstants.DEFAULT_MODE);
     }
 
     /** 转赠 */
@@ -139,14 +139,14 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         requestParams.receiverMobile = phone;  //接收者手机号
         requestParams.senderUserId = user.userId;  //发送者userId
         requestParams.couponId = coupon;   //优惠券id
-        String params = JsonRequest.buildCommand("updateTransferCoupon ", requestParams);
+        String params = JsonRequest.buildCommand("updateTransferCoupon", requestParams);
         Log.d("params", "params = " + params);
-        sendRequest("updateTransferCoupon ", "http://api.passenger.example:19081/app/updateTransferCoupon ", params, AddPushIdResponse.class, ApiConstants.DEFAULT_MODE);
+        sendRequest("updateTransferCoupon", "http://api.passenger.example:19081/app/updateTransferCoupon", params, AddPushIdResponse.class, ApiConstants.DEFAULT_MODE);
     }
 
     @Override
     public void onNetSuccess(NetworkResult result) {
-        if (TextUtils.equals(result.tag, "queryMyCoupon ")) {
+        if (TextUtils.equals(result.tag, "queryMyCoupon")) {
             CountListResponse response = (CountListResponse) result.data;
             int recodeCount = response.detail.count;
             //第一次访问或刷新的时候
@@ -160,7 +160,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
                 adapter.resetLoadState();
             }
             loadedPage = pageIndex;
-        }else if(TextUtils.equals(result.tag, "updateTransferCoupon ")) {
+        }else if(TextUtils.equals(result.tag, "updateTransferCoupon")) {
             coupons.clear();
             //重新查询优惠券列表
             pageIndex = 1;
@@ -168,7 +168,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
             Toast.makeText(WangluActivity.this,
                     "转赠成功",Toast.LENGTH_SHORT).show();
             donateDialog.dismiss();
-        }else if(TextUtils.equals(result.tag, "realizeCoupon ")) {
+        }else if(TextUtils.equals(result.tag, "realizeCoupon")) {
             coupons.clear();
             //重新查询优惠券列表
             pageIndex = 1;
@@ -182,7 +182,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
 
     @Override
     public void onNetError(NetworkResult result) {
-        if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
+        if(TextUtils.equals(result.tag, "queryMyCoupon")) {
             adapter.showRefreshFailed();
             pageIndex = loadedPage;
         }
@@ -193,7 +193,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
 
     @Override
     public void onNetFailure(NetworkResult result) {
-        if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
+        if(TextUtils.equals(result.tag, "queryMyCoupon")) {
             adapter.showRefreshFailed();
             pageIndex = loadedPage;
         }
@@ -202,7 +202,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
 
     @Override
     public void onNetFinish(NetworkResult result) {
-        if(TextUtils.equals(result.tag, "queryMyCoupon ")) {
+        if(TextUtils.equals(result.tag, "queryMyCoupon")) {
             refreshLayout.refreshComplete();
         }
         super.onNetFinish(result);

@@ -30,10 +30,10 @@ public class ApiMethods {
     public static final String apiAddStarClass = "addStarClass";    // 评价订单
     public static final String apiQueryMsgList = "queryMsgList";    // 获取消息
     public static final String apiDeleteMsg = "deleteMsg";    // 删除信息
-    public static final String apiQueryMyCoupon = "queryMyCoupon ";    // 获取优惠券
-    public static final String apiUpdateTransferCoupon = "updateTransferCoupon ";    // 转增优惠券
-    public static final String apiRealizeCoupon = "realizeCoupon ";    // 激活优惠券
-    public static final String apiQueryTransferCouponList = "queryTransferCouponList ";    // 查询已经转增的信息
+    public static final String apiQueryMyCoupon = "queryMyCoupon";    // 获取优惠券
+    public static final String apiUpdateTransferCoupon = "updateTransferCoupon";    // 转增优惠券
+    public static final String apiRealizeCoupon = "realizeCoupon";    // 激活优惠券
+    public static final String apiQueryTransferCouponList = "queryTransferCouponList";    // 查询已经转增的信息
     public static final String apiUpdateInviteFriends = "updateInviteFriends";    // 邀请好友
     public static final String apiQueryInviteList = "queryInviteList";    // 查询邀请好友列表
     public static final String apiAddFeedBack = "addFeedBack"; // 添加反馈

@@ -60,13 +60,13 @@ public class ApiUrls {
 
     public static final String deleteMsgUrl = baseUrl+"deleteMsg";
 
-    public static final String queryMyCouponUrl = baseUrl+"queryMyCoupon ";            // 获取优惠券
+    public static final String queryMyCouponUrl = baseUrl+"queryMyCoupon";            // 获取优惠券
 
-    public static final String updateTransferCouponUrl = baseUrl+"updateTransferCoupon ";     // 转增优惠券
+    public static final String updateTransferCouponUrl = baseUrl+"updateTransferCoupon";     // 转增优惠券
 
-    public static final String realizeCouponUrl = baseUrl+"realizeCoupon ";                   // 激活优惠券
+    public static final String realizeCouponUrl = baseUrl+"realizeCoupon";                   // 激活优惠券
 
-    public static final String queryTransferCouponListUrl = baseUrl+"queryTransferCouponList ";    // 查询已经转增的信息
+    public static final String queryTransferCouponListUrl = baseUrl+"queryTransferCouponList";    // 查询已经转增的信息
 
     public static final String updateInviteFriendsUrl = baseUrl+"updateInviteFriends";    // 邀请好友
 

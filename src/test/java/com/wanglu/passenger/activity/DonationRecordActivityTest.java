@@ -28,7 +28,7 @@ public class DonationRecordActivityTest extends AppTest {
 
     /** Gives the sender's coupon at the index to the receiver through the stand-in, as the app would. */
     private void give(Account sender, Account receiver, int index) throws Exception {
-        String body = "{\"token\":\"" + sender.token + "\",\"cmd\":\"updateTransferCoupon \",\"params\":{"
+        String body = "{\"token\":\"" + sender.token + "\",\"cmd\":\"updateTransferCoupon\",\"params\":{"
                 + "\"receiverMobile\":\"" + receiver.mobile + "\",\"couponId\":\"" + sender.coupons.get(index).info.couponId + "\"}}";
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/app/updateTransferCoupon").openConnection();
         connection.setDoOutput(true);
