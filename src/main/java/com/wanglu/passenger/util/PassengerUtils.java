@@ -236,7 +236,7 @@ public class PassengerUtils {
         final WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
         setting.setAllowContentAccess(true);
 
         setting.setLightTouchEnabled(true);

@@ -1,6 +1,7 @@
 package com.wanglu.passenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,5 +27,11 @@ public class WebViewActivityTest extends AppTest {
         waitUntil(() -> UserStore.isInitialized());
         assertEquals("http://api.example:19081/app/agreement.html", loaded(1));
         assertEquals("http://api.example:19081/app/contact.html", loaded(2));
+    }
+
+    @Test
+    public void aPageFromAFileCannotReadOtherFiles() {
+        WebView webView = (WebView) start(WebViewActivity.class).findViewById(R.id.webview);
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
     }
 }
