@@ -113,7 +113,7 @@ public class LocationHelper {
 
             option.setScanSpan(scanSpan);
 
-            option.setCoorType("bd0911");
+            option.setCoorType(coordType);
 
             option.setIsNeedAddress(needAddress);
 
@@ -138,7 +138,7 @@ public class LocationHelper {
         // on the 200th delivery.
         retryCount = 200;
         needAddress = true;
-        coordType = "gcj02";
+        coordType = "bd09ll";
         needDeviceDirect = true;
     }
 
@@ -178,8 +178,8 @@ public class LocationHelper {
             sb.append(location.getLongitude());
             sb.append("\nradius : ");
             sb.append(location.getRadius());
-            // Only network-type results reach the callbacks. A GPS fix just adds to the text and
-            // uses up one attempt.
+            // GPS and network results reach the callbacks; a GPS fix also adds its speed, satellites
+            // and direction to the text.
             if (location.getLocType() == BDLocation.TypeGpsLocation) {
                 sb.append("\nspeed : ");
                 sb.append(location.getSpeed());
@@ -187,7 +187,8 @@ public class LocationHelper {
                 sb.append(location.getSatelliteNumber());
                 sb.append("\ndirection : ");
                 sb.append(location.getDirection());
-            } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            }
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 sb.append("\noperationers : ");
