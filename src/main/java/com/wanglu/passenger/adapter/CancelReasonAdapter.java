@@ -53,6 +53,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter implements TextWat
             cancelReasonViewHolder.itemView.setOnClickListener(new ReasonClickListener(position));
         } else if (holder instanceof OtherReasonViewHolder) {
             OtherReasonViewHolder otherReasonViewHolder = (OtherReasonViewHolder)holder;
+            otherReasonViewHolder.input.removeTextChangedListener(this);
             otherReasonViewHolder.input.addTextChangedListener(this);
         }
     }

@@ -48,19 +48,25 @@ public class InviteAdapter extends RecyclerView.Adapter {
         Log.d("num","dataList.position = "+position);
 
 
-        // Empty fields are skipped, leaving that view as it was.
+        // Empty fields are shown blank.
         if (!TextUtils.isEmpty(user.invitedType)) {
             holder.typeView.setText(user.invitedType);
+        } else {
+            holder.typeView.setText("");
         }
 
         if (!TextUtils.isEmpty(user.phone)) {
             holder.numView.setText(user.phone);
+        } else {
+            holder.numView.setText("");
         }
 
         // The raw invite time is parsed and reformatted for display rather than shown as received.
         if (!TextUtils.isEmpty(user.invitedTime)) {
             Date date = DateUtils.parseDate(user.invitedTime);
             holder.timeView.setText(DateUtils.formatDate(date));
+        } else {
+            holder.timeView.setText("");
         }
 
         // Without a real name, the name view is hidden instead of shown blank.

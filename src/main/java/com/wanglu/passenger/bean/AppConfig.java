@@ -15,7 +15,7 @@ public class AppConfig {
     public String platformCustomerPhone;
     @SerializedName("share_app_sms")
     public String shareSmsText;
-    @SerializedName("defaultCouponMoney ")
+    @SerializedName("defaultCouponMoney")
     public String defaultCouponMoney;
     /**
      * Both lists parse from JSON string arrays, and an absent key leaves the array null.
