@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,5 +48,10 @@ public class IvinviteListActivityTest extends AppTest {
         assertEquals("已注册", text(list, 0, R.id.tv_ivinvite_type));
         assertEquals("13900139002", text(list, 1, R.id.tv_ivinvite_num));
         assertEquals("已邀请", text(list, 1, R.id.tv_ivinvite_type));
+
+        // The row without a real name, bound again for the friend with one, shows the name.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_ivinvite_username).getVisibility());
     }
 }
