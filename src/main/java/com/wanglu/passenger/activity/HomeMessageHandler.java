@@ -85,7 +85,7 @@ class HomeMessageHandler extends Handler{
             //司机已到达
             case 2023:
                 //判断不是当前订单，则不在首页进行处理
-                if(msg.obj != null && activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
+                if(msg.obj == null || activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
                 //判断在处理其他订单
                 if(!activity.orderInProgress) return;
                 activity.handlePushOrder(((PushBaseBean) msg.obj).orderNo);
@@ -109,7 +109,7 @@ class HomeMessageHandler extends Handler{
             //行程开始
             case 2024:
                 //判断不是当前订单，则不在首页进行处理
-                if(msg.obj != null && activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
+                if(msg.obj == null || activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
                 // Status 9 ignores a trip-start push, even for the current order.
                 if(activity.orderStatus == 9) return;
                 //判断在处理其他订单
@@ -122,7 +122,7 @@ class HomeMessageHandler extends Handler{
             //计费结束
             case 2025:
                 //判断不是当前订单，则不在首页进行处理
-                if(msg.obj != null && activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
+                if(msg.obj == null || activity.isOtherOrder(((PushBaseBean) msg.obj).orderNo)) return;
                 //判断在处理其他订单
                 if(!activity.orderInProgress) return;
                 activity.handlePushOrder(((PushBaseBean) msg.obj).orderNo);
@@ -280,7 +280,7 @@ class HomeMessageHandler extends Handler{
             //行程结束，结算费用
             case 2026:
                 // Unlike the other trip pushes, settlement does not require orderInProgress.
-                if(msg.obj != null && activity.isOtherOrder(((PushBaseBean)msg.obj).orderNo)) return;
+                if(msg.obj == null || activity.isOtherOrder(((PushBaseBean)msg.obj).orderNo)) return;
                 PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                 EndTripBean endTripBean = (EndTripBean) msg.obj;
                 Intent intent1 = new Intent(activity, TripDetailActivity.class);
