@@ -119,17 +119,13 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     public void onNetError(NetworkResult result) {
-        if (TextUtils.equals(result.tag, "login")) {
-            goToLogin();
-        }
+        goToLogin();
         super.onNetError(result);
     }
 
     @Override
     public void onNetFailure(NetworkResult result) {
-        if (TextUtils.equals(result.tag, "login")) {
-            goToLogin();
-        }
+        goToLogin();
         super.onNetFailure(result);
     }
 

@@ -14,6 +14,7 @@ import com.wanglu.passenger.history.UserStore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 import backend.Store;
 
 public class LauncherActivityTest extends AppTest {
@@ -35,6 +36,15 @@ public class LauncherActivityTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", UserStore.getUser().firstLogin);
         assertEquals(Store.DEMO_PASSWORD, UserStore.getUser().password);
+    }
+
+    @Test
+    public void failedInitStillOpensLogin() throws Exception {
+        backend.add("init", request -> {
+            throw new BackendServer.ApiError(1001, "系统繁忙");
+        });
+        LauncherActivity launcher = start(LauncherActivity.class);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(launcher).getComponent().getClassName());
     }
 
     @Test
