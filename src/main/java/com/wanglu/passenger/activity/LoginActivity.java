@@ -43,7 +43,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 
     boolean phoneHasInput;
     boolean passwordHasInput;
-    boolean termsAccepted;
+    boolean termsAccepted = true;
     boolean loginInProgress;
     private TextView loadingText;
     private RelativeLayout loadingLayout;
@@ -165,8 +165,10 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     }
 
     private void toggleAgree(View v) {
-        loginButton.setEnabled(!loginButton.isEnabled());
-        ((ImageView) v).setImageResource(loginButton.isEnabled() ? R.drawable.icon_checked : R.drawable.icon_uncheck);
+        termsAccepted = !termsAccepted;
+        loginButton.setEnabled(termsAccepted && !TextUtils.isEmpty(accountEdit.getText().toString().trim())
+                && !TextUtils.isEmpty(passwordEdit.getText().toString().trim()));
+        ((ImageView) v).setImageResource(termsAccepted ? R.drawable.icon_checked : R.drawable.icon_uncheck);
 
     }
 

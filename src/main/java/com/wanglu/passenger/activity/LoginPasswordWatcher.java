@@ -19,10 +19,10 @@ class LoginPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 控制密码输入框
         if (!TextUtils.isEmpty(s)) {
-            // The other field's flag is read here. When this field is cleared, the button is
-            // always disabled.
-            if (activity.phoneHasInput
-                    || !TextUtils.isEmpty(activity.passwordEdit.getText().toString().trim())) {
+            // The terms and the other field are read here. When this field is cleared, the button
+            // is always disabled.
+            if (activity.termsAccepted && (activity.phoneHasInput
+                    || !TextUtils.isEmpty(activity.accountEdit.getText().toString().trim()))) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setTextColor(Color.WHITE);
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -45,6 +46,27 @@ public class LoginActivityTest extends AppTest {
         assertEquals(Store.DEMO_MOBILE, UserStore.getUser().mobile);
         assertEquals(backend.store.accounts.get(Store.DEMO_MOBILE).token, UserStore.getToken());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loginButtonWaitsForBothFieldsAndTheTerms() throws Exception {
+        LoginActivity login = open();
+        Button button = (Button) login.findViewById(R.id.btn_login);
+        EditText phone = (EditText) login.findViewById(R.id.et_account_name);
+        EditText password = (EditText) login.findViewById(R.id.et_password);
+        View agree = login.findViewById(R.id.iv_agree_item);
+        password.setText(Store.DEMO_PASSWORD);
+        assertFalse(button.isEnabled());
+        password.setText("");
+        phone.setText(Store.DEMO_MOBILE);
+        assertFalse(button.isEnabled());
+        agree.performClick();
+        assertFalse(button.isEnabled());
+        agree.performClick();
+        password.setText(Store.DEMO_PASSWORD);
+        assertTrue(button.isEnabled());
+        agree.performClick();
+        assertFalse(button.isEnabled());
     }
 
     @Test
