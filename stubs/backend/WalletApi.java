@@ -55,7 +55,8 @@ public class WalletApi {
 
         server.add("queryMyWallet", request -> {
             Account user = request.user();
-            String month = request.params(MonthRequest.class).month;
+            MonthRequest asked = request.params(MonthRequest.class);
+            String month = asked.month;
             WalletResponse.WalletData wallet = new WalletResponse.WalletData();
             wallet.balance = Store.money(user.balance);
             wallet.haveApplyFlag = "0";
@@ -66,6 +67,8 @@ public class WalletApi {
                     wallet.dataList.add(record);
                 }
             }
+            // One page holds the whole month, so the page after it is empty.
+            wallet.dataList = Store.page(wallet.dataList, asked.pageNo, wallet.dataList.size());
             return wallet;
         });
         server.add("getBankInfoList", request -> {

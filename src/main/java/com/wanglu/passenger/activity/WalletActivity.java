@@ -179,6 +179,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     }
 
     @Override protected void onResume() {
+        pageIndex = 1;
         requestWallet(pageIndex);
         super.onResume();
     }
@@ -219,6 +220,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
         MonthRequest requestParams = new MonthRequest();
         requestParams.userId = user == null ? "" : user.userId;
         requestParams.month = walletMonthKey;  //默认是保存当前月份，通过点击按钮发生改变
+        requestParams.pageNo = pageIndex;
         String params = JsonRequest.buildCommand("queryMyWallet", requestParams);
         Log.d("params", "params = " + params);
         sendRequest("queryMyWallet", "http://api.passenger.example:19081/app/queryMyWallet", params,
@@ -295,6 +297,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
                     currentMonthView.setText(getCurrentMonthText());
                     nextMonthView.setText(getNextMonthText());
                     //重新查询,先查询当前月份的第一页
+                    pageIndex = 1;
                     requestWallet(1);
                     //点击上一个月调用此方法来改变当前月份图标的状态
                     updateRightButton();
@@ -307,6 +310,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
                     currentMonthView.setText(getCurrentMonthText());
                     nextMonthView.setText(getNextMonthText());
                     //重新查询
+                    pageIndex = 1;
                     requestWallet(1);
                     updateRightButton();
                     break;
@@ -372,10 +376,12 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
                 adapter.setLoadStateIdle();
             }
 
-            bankStatus = response.detail.haveApplyFlag;
-            bankMessage = response.detail.applyWarnNote;
-            //总余额
-            moneyText.setText(response.detail.balance);
+            if (response.detail != null) {
+                bankStatus = response.detail.haveApplyFlag;
+                bankMessage = response.detail.applyWarnNote;
+                //总余额
+                moneyText.setText(response.detail.balance);
+            }
             adapter.showLoadComplete();
             if (response.detail == null || response.detail.dataList == null || response.detail.dataList.size() == 0) {
                 return;

@@ -185,8 +185,13 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
                 balance = "0";
             }
 
-            if (Float.parseFloat(money) > Float.parseFloat(balance)) {
-                Toast.makeText(WithdrawActivity.this, "提现金额不能大于可用余额", Toast.LENGTH_SHORT).show();
+            try {
+                if (Float.parseFloat(money) > Float.parseFloat(balance)) {
+                    Toast.makeText(WithdrawActivity.this, "提现金额不能大于可用余额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                Toast.makeText(WithdrawActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,11 +22,15 @@ import com.wanglu.passenger.R;
 import com.wanglu.passenger.bean.BankCard;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.Store;
 
 public class WalletJobsTest extends AppTest {
@@ -105,6 +111,64 @@ public class WalletJobsTest extends AppTest {
         assertTrue(texts(prompt).contains("您还没有添加银行卡"));
         prompt.findViewById(R.id.tv_ok).performClick();
         assertEquals(AddBanActivity.class.getName(), waitForStarted(wallet).getComponent().getClassName());
+    }
+
+    private int walletQueries() {
+        return (int) backend.received.stream().filter("queryMyWallet"::equals).count();
+    }
+
+    /** Waits until the wallet has had its answer to one more query. */
+    private void waitForWalletAnswer(int queries) throws Exception {
+        waitUntil(() -> walletQueries() > queries);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A refused bank-card query leaves the list's footer failed; tapping it loads the next page. */
+    private void loadMoreAfterFailure(WalletActivity wallet, RecyclerView records) throws Exception {
+        backend.add("getBankInfoList", request -> {
+            throw new BackendServer.ApiError(1001, "查询失败");
+        });
+        ShadowToast.reset();
+        wallet.findViewById(R.id.tv_wallet_kit).performClick();
+        assertEquals("查询失败", waitForToast());
+        int queries = walletQueries();
+        records.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1000, 1500);
+        records.findViewHolderForAdapterPosition(records.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitForWalletAnswer(queries);
+    }
+
+    @Test
+    public void nextPagesResumeAndMonthsShowEachRecordOnce() throws Exception {
+        loginDemo();
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = screen.get();
+        RecyclerView records = (RecyclerView) wallet.findViewById(R.id.rv_wallet_info);
+        waitUntil(() -> texts(records).contains("+30.00"));
+        int rows = records.getAdapter().getItemCount();
+        loadMoreAfterFailure(wallet, records);
+        assertEquals(rows, records.getAdapter().getItemCount());
+
+        Store.credit(backend.store.accounts.get(Store.DEMO_MOBILE), new BigDecimal("5"), "2", "网路券变现");
+        screen.pause().resume();
+        waitUntil(() -> texts(records).contains("+5.00"));
+        assertEquals(rows + 1, records.getAdapter().getItemCount());
+
+        loadMoreAfterFailure(wallet, records);
+        wallet.findViewById(R.id.tv_wallet_last).performClick();
+        waitUntil(() -> texts(records).contains("订单收入"));
+        assertFalse(texts(records).contains("消费"));
+    }
+
+    @Test
+    public void walletAnswerWithoutDetailKeepsTheScreen() throws Exception {
+        loginDemo();
+        backend.add("queryMyWallet", request -> null);
+        WalletActivity wallet = start(WalletActivity.class);
+        waitForWalletAnswer(0);
+        assertFalse(wallet.isFinishing());
     }
 
     @Test
@@ -220,6 +284,11 @@ public class WalletJobsTest extends AppTest {
         withdraw.findViewById(R.id.btn_withdraw_submit).performClick();
         assertEquals("验证码错误", waitForToast());
         assertFalse(withdraw.isFinishing());
+
+        ShadowToast.reset();
+        type(withdraw, R.id.et_withdraw_money, ".");
+        withdraw.findViewById(R.id.btn_withdraw_submit).performClick();
+        assertEquals("请输入正确的金额", waitForToast());
         assertEquals("145.00", Store.money(backend.store.accounts.get(Store.DEMO_MOBILE).balance));
     }
 }

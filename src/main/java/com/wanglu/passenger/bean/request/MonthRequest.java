@@ -10,4 +10,6 @@ public class MonthRequest {
      */
     @SerializedName("month")
     public String month;
+    @SerializedName("pageNo")
+    public int pageNo;
 }
