@@ -41,7 +41,7 @@ class PoiSearchListener implements OnGetPoiSearchResultListener {
             }
             for (int i = 0; i < activity.poiInfos.size(); i ++){
                 PoiInfo info = activity.poiInfos.get(i);
-                if(activity.poiNames.contains(info.address))
+                if(!activity.poiNames.contains(info.address))
                     activity.poiNames.add(info.address);
             }
             activity.showNearbyPois(activity.poiInfos);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import backend.Account;
 import backend.Order;
@@ -92,6 +93,7 @@ public class HomeActivityTest extends AppTest {
         ListView pickups = (ListView) home.findViewById(R.id.lv_nearby_poi);
         assertTrue(pickups.getAdapter().getCount() >= 3);
         assertEquals("故宫博物院", pickups.getAdapter().getItem(1));
+        assertEquals(new HashSet<>(home.poiNames).size(), home.poiNames.size());
 
         // heading east: the marker turns by 180 - 90
         float half = (float) Math.sqrt(0.5);
