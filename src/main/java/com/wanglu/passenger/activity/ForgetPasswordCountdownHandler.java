@@ -18,7 +18,7 @@ class ForgetPasswordCountdownHandler extends Handler {
 
         activity.getCodeView.setText("(" + second + ")秒后可再次发送");
         second--;
-        if (second < 1) {
+        if (second < 0) {
             activity.getCodeView.setText(R.string.getAuthCode);
             activity.getCodeView.setEnabled(true);
         } else {

@@ -132,6 +132,7 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
     public void onNetSuccess(NetworkResult networkResult) {
         if (TextUtils.equals(networkResult.tag, "registAppUser")) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
+            timerHandler.removeCallbacksAndMessages(null);
             finish();
         } else if (TextUtils.equals(networkResult.tag, "queryAuthCode")) {
             Toast.makeText(this, networkResult.data.message, Toast.LENGTH_SHORT).show();

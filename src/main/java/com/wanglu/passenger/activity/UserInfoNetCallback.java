@@ -21,7 +21,7 @@ class UserInfoNetCallback implements NetworkCallback {
 
     @Override
     public void onError(NetworkResult result) {
-        activity.handler.post(new UserInfoEmptyRunnable(this));
+        activity.handler.post(new UserInfoFailToastRunnable(this));
     }
 
     @Override
