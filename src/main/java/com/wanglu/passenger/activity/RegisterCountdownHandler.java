@@ -15,11 +15,11 @@ class RegisterCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // arg1 holds the seconds left. The current value is shown before it is decremented. From
-        // 60, the button re-enables on the tick that shows 1, after 60 ticks.
+        // 60, the button re-enables on the tick after the one that shows 1, 60 seconds on.
         int time = msg.arg1;
         activity.authCodeButton.setText("(" + time + ")秒后可再次发送");
         --time;
-        if (time < 1) {
+        if (time < 0) {
             activity.authCodeButton.setText(R.string.getAuthCode);
             activity.authCodeButton.setEnabled(true);
         } else {

@@ -19,7 +19,7 @@ class WithdrawCountdownHandler extends Handler {
         activity.tvGetCode.setText("(" + second + ")秒后可再次发送");
         second--;
 
-        if (second < 1) {
+        if (second < 0) {
             activity.tvGetCode.setText(R.string.getAuthCode);
             activity.tvGetCode.setEnabled(true);
         } else {
