@@ -228,14 +228,15 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** Stops; the tunnel first, so that a request still under way fails at once. */
     public void stop() {
-        server.stop(0);
-        secure.stop(0);
         try {
             tunnel.close();
         } catch (IOException e) {
             // already closed
         }
+        server.stop(0);
+        secure.stop(0);
         executor.shutdownNow();
     }
 

@@ -43,10 +43,15 @@ public abstract class AppTest {
         ApiConstants.token = null;
     }
 
-    /** Stops the stand-in; the app has sent each of its requests over TLS. */
+    /**
+     * Stops the stand-in, and lets the requests still under way fail within this test, not the
+     * next; the app has sent each of its requests over TLS.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         backend.stop();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("sent over plain http", Collections.emptyList(), backend.plain);
     }
 
