@@ -42,7 +42,7 @@ import com.wanglu.passenger.bean.response.AuthCodeResponse;
 import com.wanglu.passenger.bean.response.PathResponse;
 import com.wanglu.passenger.constants.ApiConstants;
 import com.wanglu.passenger.history.UserStore;
-import com.wanglu.passenger.f.PicUploadTask;
+import com.wanglu.passenger.task.PicUploadTask;
 import com.wanglu.passenger.util.ActivityStack;
 import com.wanglu.passenger.util.EncryptUtils;
 import com.wanglu.passenger.util.JsonRequest;

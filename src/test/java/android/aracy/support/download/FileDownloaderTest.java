@@ -1,4 +1,4 @@
-package android.aracy.support.c;
+package android.aracy.support.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-package android.aracy.support.c;
+package android.aracy.support.download;
 
 import android.aracy.support.assist.DownLoadManager;
 

@@ -1,4 +1,4 @@
-package com.wanglu.passenger.f;
+package com.wanglu.passenger.task;
 
 import android.aracy.support.assist.netWork.NetworkCallback;
 import android.aracy.support.assist.netWork.NetworkResult;
