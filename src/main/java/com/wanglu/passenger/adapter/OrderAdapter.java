@@ -30,10 +30,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private LayoutInflater inflater;
     private List<OrderWrapper> orderItems;
 
-    public OrderAdapter(Context context, List<OrderWrapper> items) {
+    public OrderAdapter(Context context, List<OrderWrapper> orderItems) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.orderItems = items;
+        this.orderItems = orderItems;
     }
 
     @Override

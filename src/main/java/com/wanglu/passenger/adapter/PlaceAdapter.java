@@ -109,10 +109,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                     PlaceHistory.saveSecondary(this.place);
                 }
 
-                Intent i = new Intent();
+                Intent intent = new Intent();
                 // The caller gets the place under the "place" extra with RESULT_OK.
-                i.putExtra("place", this.place);
-                ((Activity) context).setResult(Activity.RESULT_OK, i);
+                intent.putExtra("place", this.place);
+                ((Activity) context).setResult(Activity.RESULT_OK, intent);
                 ((Activity) context).finish();
             }
         }

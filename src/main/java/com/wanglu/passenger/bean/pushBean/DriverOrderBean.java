@@ -19,8 +19,8 @@ public class DriverOrderBean extends PushBaseBean {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(isSuccess);
         parcel.writeString(winner);
     }

@@ -17,8 +17,8 @@ public class EndTripBean extends PushBaseBean {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(useCoupon);
     }
 

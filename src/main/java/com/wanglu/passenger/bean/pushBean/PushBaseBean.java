@@ -21,7 +21,7 @@ public class PushBaseBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(flag);
         parcel.writeString(msgType);
         parcel.writeString(orderNo);

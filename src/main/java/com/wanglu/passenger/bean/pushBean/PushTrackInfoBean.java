@@ -36,8 +36,8 @@ public class PushTrackInfoBean extends PushBaseBean {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(sumMiles);
         parcel.writeString(sumTimes);
         parcel.writeString(driverLon);
