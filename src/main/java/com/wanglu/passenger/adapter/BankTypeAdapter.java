@@ -60,10 +60,9 @@ public class BankTypeAdapter extends BaseAdapter {
 
         BankCard card = cards.get(position);
         if (null != card) {
-            holder.bankNameView.setText(cards.get(position).bankTypeName);
+            holder.bankNameView.setText(card.bankTypeName);
 
-            String cardNo = formatCardNumber(card);
-            holder.cardNumberView.setText(cardNo);
+            holder.cardNumberView.setText(formatCardNumber(card));
         }
         return convertView;
     }

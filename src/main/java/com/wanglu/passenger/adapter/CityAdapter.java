@@ -57,8 +57,7 @@ public class CityAdapter extends BaseAdapter {
         CityInfo city = this.cities.get(position);
         // For a null city the row keeps its previous text.
         if (null != city) {
-            String cityName = city.cityName;
-            holder.cityName.setText(cityName);
+            holder.cityName.setText(city.cityName);
         }
         return convertView;
     }

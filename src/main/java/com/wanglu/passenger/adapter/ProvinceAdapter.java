@@ -59,8 +59,7 @@ public class ProvinceAdapter extends BaseAdapter {
         ProvinceInfo province = this.provinces.get(position);
         // A null province is skipped, and the row's text stays as it was.
         if (null != province) {
-            String provinceName = province.provinceName;
-            holder.provinceName.setText(provinceName);
+            holder.provinceName.setText(province.provinceName);
         }
         return convertView;
     }

@@ -47,12 +47,9 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
     public void bind(WalletViewHolder holder, int position) {
         BalanceRecord record = records.get(position);
         if (null != record) {
-            String datetime = record.date;
-            String money = record.money;
-            String type = typeLabel(record.operTypeId);
-            holder.timeView.setText(datetime);
-            holder.moneyView.setText(money);
-            holder.typeView.setText(type);
+            holder.timeView.setText(record.date);
+            holder.moneyView.setText(record.money);
+            holder.typeView.setText(typeLabel(record.operTypeId));
         }
     }
 
