@@ -22,10 +22,10 @@ class CopyMessageHandler extends Handler {
      * Drives the call-car, waiting, trip and forced-logout UI of HomeActivity by msg.what 1 to
      * 10.
      */
-    final HomeActivity copy;
+    final HomeActivity activity;
 
-    CopyMessageHandler(HomeActivity copy){
-        this.copy = copy;
+    CopyMessageHandler(HomeActivity activity){
+        this.activity = activity;
     }
 
     @Override
@@ -33,71 +33,71 @@ class CopyMessageHandler extends Handler {
         switch (msg.what){
             case 1:
                 String clientId = (String) msg.obj;
-                copy.addPushId(clientId);
+                activity.addPushId(clientId);
                 break;
             //等待司机应答
             case 2:
                 // Elapsed time since the order was submitted. Ticks repeat each second while whole
                 // seconds are at most 50. For example, 50,999 ms gives 50 and keeps waiting, and
                 // 51,000 ms gives up and resets.
-                int msec = (int) (System.currentTimeMillis() - copy.submitTime);
+                int msec = (int) (System.currentTimeMillis() - activity.submitTime);
                 String waitTime = PassengerUtils.formatDuration(msec / 1000);
-                copy.waitStateText.setText("正在等待司机应答,已等待" + waitTime);
+                activity.waitStateText.setText("正在等待司机应答,已等待" + waitTime);
                 if (msec / 1000 <= 50) {
                     sendEmptyMessageDelayed(2, 1000);
                 } else {
-                    copy.waitStateText.setVisibility(View.GONE);
-                    copy.resetToIdle();
+                    activity.waitStateText.setVisibility(View.GONE);
+                    activity.resetToIdle();
                 }
                 // The trip dialog is dismissed on every tick.
-                PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
+                PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                 break;
 
             //司机已接单
             case 3:
                 DriverOrderBean driverOrderBean = (DriverOrderBean) msg.obj;
-                copy.queryOrderDetail(driverOrderBean.orderNo);
-                copy.tripStateLayout.setVisibility(View.VISIBLE);
-                copy.waitStateText.setVisibility(View.GONE);
-                copy.bottomLayout.setVisibility(View.GONE);
-                copy.orderStateText.setText("司机已接单,正在来接您,请耐心等待");
-                copy.setTitle(copy.getString(R.string.waite_car));
-                copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                activity.queryOrderDetail(driverOrderBean.orderNo);
+                activity.tripStateLayout.setVisibility(View.VISIBLE);
+                activity.waitStateText.setVisibility(View.GONE);
+                activity.bottomLayout.setVisibility(View.GONE);
+                activity.orderStateText.setText("司机已接单,正在来接您,请耐心等待");
+                activity.setTitle(activity.getString(R.string.waite_car));
+                activity.orderMenuItem.setTitle(activity.getString(R.string.cancel_call_car));
                 // Stops the wait ticks once a driver accepts.
                 removeMessages(2);
                 break;
             //司机已到达
             case 4:
-                copy.tripStateLayout.setVisibility(View.VISIBLE);
-                copy.waitStateText.setVisibility(View.GONE);
-                copy.bottomLayout.setVisibility(View.GONE);
+                activity.tripStateLayout.setVisibility(View.VISIBLE);
+                activity.waitStateText.setVisibility(View.GONE);
+                activity.bottomLayout.setVisibility(View.GONE);
                 // The detail is fetched again only while origin, destination or driver phone is
                 // still missing.
-                if(TextUtils.isEmpty(copy.currentOrder.fromAddr) || TextUtils.isEmpty(copy.currentOrder.toAddr)
-                        || TextUtils.isEmpty(copy.currentOrder.driverPhone)){
+                if(TextUtils.isEmpty(activity.currentOrder.fromAddr) || TextUtils.isEmpty(activity.currentOrder.toAddr)
+                        || TextUtils.isEmpty(activity.currentOrder.driverPhone)){
                     PushBaseBean pushDriverArrivedBean = (PushBaseBean) msg.obj;
-                    copy.queryOrderDetail(pushDriverArrivedBean.orderNo);
+                    activity.queryOrderDetail(pushDriverArrivedBean.orderNo);
                 }
-                copy.orderStateText.setText("司机已到达,您随时可以上车");
-                copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                activity.orderStateText.setText("司机已到达,您随时可以上车");
+                activity.orderMenuItem.setTitle(activity.getString(R.string.cancel_call_car));
                 removeMessages(2);
                 break;
             //行程中
             case 5:
                 PushTrackInfoBean trackInfoBean = (PushTrackInfoBean) msg.obj;
-                copy.tripStateLayout.setVisibility(View.VISIBLE);
-                copy.waitStateText.setVisibility(View.GONE);
-                copy.bottomLayout.setVisibility(View.GONE);
-                if(TextUtils.isEmpty(copy.currentOrder.fromAddr) || TextUtils.isEmpty(copy.currentOrder.toAddr)
-                        || TextUtils.isEmpty(copy.currentOrder.driverPhone)){
-                    copy.queryOrderDetail(trackInfoBean.orderNo);
+                activity.tripStateLayout.setVisibility(View.VISIBLE);
+                activity.waitStateText.setVisibility(View.GONE);
+                activity.bottomLayout.setVisibility(View.GONE);
+                if(TextUtils.isEmpty(activity.currentOrder.fromAddr) || TextUtils.isEmpty(activity.currentOrder.toAddr)
+                        || TextUtils.isEmpty(activity.currentOrder.driverPhone)){
+                    activity.queryOrderDetail(trackInfoBean.orderNo);
                 }
                 String duration = PassengerUtils.formatDuration(Integer.parseInt(trackInfoBean.sumTimes));
                 // Without both duration and mileage, a plain trip-started text is shown.
                 if(TextUtils.isEmpty(duration) || TextUtils.isEmpty(trackInfoBean.sumMiles))
-                    copy.orderStateText.setText(copy.getString(R.string.trip_start));
+                    activity.orderStateText.setText(activity.getString(R.string.trip_start));
                 else
-                    copy.orderStateText.setText("已行驶" + trackInfoBean.sumMiles
+                    activity.orderStateText.setText("已行驶" + trackInfoBean.sumMiles
                             + " , 耗时" + duration);
                 if(!TextUtils.isEmpty(trackInfoBean.driverLat) && !TextUtils.isEmpty(trackInfoBean.driverLon)){
                     // The coordinates are strings. A non-numeric value makes parseDouble throw.
@@ -108,45 +108,45 @@ class CopyMessageHandler extends Handler {
                     float direction = 0;
                     if(!TextUtils.isEmpty(trackInfoBean.posDirection))
                         direction = Float.parseFloat(trackInfoBean.posDirection);
-                    copy.placeCarAt(latLng, direction);
+                    activity.placeCarAt(latLng, direction);
                 }
 
-                copy.orderMenuItem.setTitle(copy.getString(R.string.custom_service));
-                copy.setTitle(copy.getString(R.string.trip_start));
-                PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
+                activity.orderMenuItem.setTitle(activity.getString(R.string.custom_service));
+                activity.setTitle(activity.getString(R.string.trip_start));
+                PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                 break;
             //行程结束，显示行程详情
             case 6:
                 // With no currentOrder the push is dropped and super.handleMessage is skipped.
-                if(copy.currentOrder != null) {
+                if(activity.currentOrder != null) {
                     EndTripBean endTripBean = (EndTripBean) msg.obj;
-                    Intent intent = new Intent(copy, TripDetailActivity.class);
-                    intent.putExtra("orderInfo", copy.currentOrder);
+                    Intent intent = new Intent(activity, TripDetailActivity.class);
+                    intent.putExtra("orderInfo", activity.currentOrder);
                     intent.putExtra("useCoupon",endTripBean.useCoupon);
-                    copy.startActivityForResult(intent, 4);
-                    copy.orderMenuItem.setTitle("");
-                    copy.tripStateLayout.setVisibility(View.GONE);
-                    copy.waitStateText.setVisibility(View.GONE);
-                    copy.bottomLayout.setVisibility(View.VISIBLE);
-                    copy.callCarButton.setVisibility(View.GONE);
-                    copy.endAddressText.setText(R.string.where_you_want_to);
-                    int endColor = ContextCompat.getColor(copy, R.color.colorPrimary);
-                    copy.endAddressText.setTextColor(endColor);
-                    copy.setTitle(copy.getString(R.string.inter_call_car));
-                    PassengerUtils.dismissDialogSafely(copy.tripPromptDialog);
+                    activity.startActivityForResult(intent, 4);
+                    activity.orderMenuItem.setTitle("");
+                    activity.tripStateLayout.setVisibility(View.GONE);
+                    activity.waitStateText.setVisibility(View.GONE);
+                    activity.bottomLayout.setVisibility(View.VISIBLE);
+                    activity.callCarButton.setVisibility(View.GONE);
+                    activity.endAddressText.setText(R.string.where_you_want_to);
+                    int endColor = ContextCompat.getColor(activity, R.color.colorPrimary);
+                    activity.endAddressText.setTextColor(endColor);
+                    activity.setTitle(activity.getString(R.string.inter_call_car));
+                    PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                     // currentOrder is cleared only after it has been put into the intent.
-                    copy.currentOrder = null;
-                    copy.locateImage.setVisibility(View.VISIBLE);
-	                copy.callCarButton.setVisibility(View.VISIBLE);
+                    activity.currentOrder = null;
+                    activity.locateImage.setVisibility(View.VISIBLE);
+	                activity.callCarButton.setVisibility(View.VISIBLE);
                     break;
                 }
                 return;
             //行程结束计费
             case 7:
-                copy.tripStateLayout.setVisibility(View.VISIBLE);
-                copy.waitStateText.setVisibility(View.GONE);
-                copy.bottomLayout.setVisibility(View.GONE);
-                copy.orderStateText.setText("行程结束计费");
+                activity.tripStateLayout.setVisibility(View.VISIBLE);
+                activity.waitStateText.setVisibility(View.GONE);
+                activity.bottomLayout.setVisibility(View.GONE);
+                activity.orderStateText.setText("行程结束计费");
                 break;
 
             case 8:
@@ -157,26 +157,26 @@ class CopyMessageHandler extends Handler {
                     double latitude = Double.parseDouble(createOrderBean.driverLat);
                     double longitude = Double.parseDouble(createOrderBean.driverLon);
                     LatLng latLng = new LatLng(latitude, longitude);
-                    copy.placeCarAt(latLng, 0);
-                    copy.orderMenuItem.setTitle(copy.getString(R.string.cancel_call_car));
+                    activity.placeCarAt(latLng, 0);
+                    activity.orderMenuItem.setTitle(activity.getString(R.string.cancel_call_car));
                     break;
                 }
                 return;
             //强制退出
             case 9:
-                copy.handleLoginNotice();
+                activity.handleLoginNotice();
                 break;
             case 10:
                 Log.d("debug"," msg.what==10");
-                Intent intent = new Intent(copy, UpdateCallCarActivity.class);
+                Intent intent = new Intent(activity, UpdateCallCarActivity.class);
                 // Requires a non-null currentOrder. toAddr is added only when non-empty, so the
                 // receiver may find no such extra.
-                intent.putExtra("orderNo",copy.currentOrder.orderNo);
-                intent.putExtra("fromAddr",copy.currentOrder.fromAddr);
-                if(!TextUtils.isEmpty(copy.currentOrder.toAddr))
-                    intent.putExtra("toAddr",copy.currentOrder.toAddr);
-                intent.putExtra("beginTime",copy.currentOrder.beginTime);
-                copy.startActivityForResult(intent, 92);
+                intent.putExtra("orderNo",activity.currentOrder.orderNo);
+                intent.putExtra("fromAddr",activity.currentOrder.fromAddr);
+                if(!TextUtils.isEmpty(activity.currentOrder.toAddr))
+                    intent.putExtra("toAddr",activity.currentOrder.toAddr);
+                intent.putExtra("beginTime",activity.currentOrder.beginTime);
+                activity.startActivityForResult(intent, 92);
                 break;
         }
         super.handleMessage(msg);

@@ -7,10 +7,10 @@ import com.igexin.sdk.PushManager;
 
 class LogoutDialogListener implements DialogInterface.OnClickListener {
 
-    final HomeActivity copy;
+    final HomeActivity activity;
 
-    LogoutDialogListener(HomeActivity copy){
-        this.copy = copy;
+    LogoutDialogListener(HomeActivity activity){
+        this.activity = activity;
     }
 
     @Override
@@ -18,9 +18,9 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         // The push service is stopped before the login screen opens. finish removes this screen
         // from the back stack.
         dialog.dismiss();
-        PushManager.getInstance().stopService(copy.getApplicationContext());
-        Intent intent = new Intent(copy, LoginActivity.class);
-        copy.startActivity(intent);
-        copy.finish();
+        PushManager.getInstance().stopService(activity.getApplicationContext());
+        Intent intent = new Intent(activity, LoginActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

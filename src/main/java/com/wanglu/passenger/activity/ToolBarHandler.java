@@ -9,8 +9,8 @@ import android.os.Message;
 class ToolBarHandler extends Handler {
     final ToolBarActivity activity;
 
-    ToolBarHandler(ToolBarActivity activity1) {
-        activity = activity1;
+    ToolBarHandler(ToolBarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
