@@ -7,9 +7,9 @@ import java.util.List;
 class HomeCarMoveAndFlagRunnable implements Runnable {
     final HomeActivity activity;
 
-    final List points;
+    final List<LatLng> points;
 
-    HomeCarMoveAndFlagRunnable(HomeActivity activity, List points) {
+    HomeCarMoveAndFlagRunnable(HomeActivity activity, List<LatLng> points) {
         this.activity = activity;
         this.points = points;
     }
@@ -18,8 +18,8 @@ class HomeCarMoveAndFlagRunnable implements Runnable {
     public void run() {
         try {
             for (int i = 0; i < points.size(); i++) {
-                activity.carMarker.setPosition((LatLng) points.get(i));
-                activity.userMarker.setPosition((LatLng) points.get(i));
+                activity.carMarker.setPosition(points.get(i));
+                activity.userMarker.setPosition(points.get(i));
                 Thread.sleep(30);
             }
             activity.forceCenter = true;

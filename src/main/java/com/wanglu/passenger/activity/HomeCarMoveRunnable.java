@@ -7,9 +7,9 @@ import java.util.List;
 class HomeCarMoveRunnable implements Runnable {
     final HomeActivity activity;
 
-    final List points;
+    final List<LatLng> points;
 
-    HomeCarMoveRunnable(HomeActivity activity, List points) {
+    HomeCarMoveRunnable(HomeActivity activity, List<LatLng> points) {
         this.activity = activity;
         this.points = points;
     }
@@ -18,7 +18,7 @@ class HomeCarMoveRunnable implements Runnable {
     public void run() {
         try {
             for (int i = 0; i < points.size(); i++) {
-                activity.carMarker.setPosition((LatLng) points.get(i));
+                activity.carMarker.setPosition(points.get(i));
                 Thread.sleep(30);
             }
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.mapapi.search.poi.PoiDetailSearchOption;
-import com.wanglu.passenger.bean.Place;
 
 /**
  * Sends one detail search per message, so requests go out strictly one after another.
@@ -12,8 +11,8 @@ import com.wanglu.passenger.bean.Place;
 class PoiDetailHandler extends Handler {
     final SearchPlaceActivity activity;
 
-    PoiDetailHandler(SearchPlaceActivity activity1) {
-        activity = activity1;
+    PoiDetailHandler(SearchPlaceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +20,7 @@ class PoiDetailHandler extends Handler {
         // An index at or past the end, e.g. after places was cleared, ends the chain with no
         // request.
         if (activity.detailIndex < activity.places.size()) {
-            activity.poiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(((Place) activity.places.get(activity.detailIndex)).uid));
+            activity.poiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(activity.places.get(activity.detailIndex).uid));
             activity.detailIndex = activity.detailIndex + 1;
             super.handleMessage(message);
         }

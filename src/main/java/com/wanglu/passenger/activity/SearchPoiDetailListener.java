@@ -19,8 +19,8 @@ class SearchPoiDetailListener implements OnGetPoiSearchResultListener {
 
     final SearchPlaceActivity activity;
 
-    SearchPoiDetailListener(SearchPlaceActivity activity1) {
-        activity = activity1;
+    SearchPoiDetailListener(SearchPlaceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,12 +29,12 @@ class SearchPoiDetailListener implements OnGetPoiSearchResultListener {
 
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poidetailresult) {
-        Iterator iterator = activity.places.iterator();
+        Iterator<Place> iterator = activity.places.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            Place place = (Place) iterator.next();
+            Place place = iterator.next();
             // Matching is by uid, so every place sharing the uid is updated, and the suggestion
             // name is replaced by the detail name.
             if (TextUtils.equals(place.uid, poidetailresult.getUid())) {
@@ -42,11 +42,11 @@ class SearchPoiDetailListener implements OnGetPoiSearchResultListener {
                 place.address = poidetailresult.getAddress();
                 place.location = poidetailresult.getLocation();
                 place.detail = poidetailresult.getAddress();
-                Log.i("PoiSearchActivity", (new StringBuilder()).append("name:").append(place.name).append(" address:").append(place.address).toString());
+                Log.i("PoiSearchActivity", "name:" + place.name + " address:" + place.address);
             }
         } while (true);
         activity.placeAdapter.notifyDataSetChanged();
-        Log.d("mHandler", (new StringBuilder()).append("mHandler = ").append(activity.handler).toString());
+        Log.d("mHandler", "mHandler = " + activity.handler);
         // Sending message 0 again asks for the next place; the chain ends once detailIndex reaches
         // places.size().
         if (activity.handler != null) {

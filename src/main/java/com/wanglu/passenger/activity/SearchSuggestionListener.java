@@ -16,8 +16,8 @@ import java.util.List;
 class SearchSuggestionListener implements OnGetSuggestionResultListener {
     final SearchPlaceActivity activity;
 
-    SearchSuggestionListener(SearchPlaceActivity activity1) {
-        activity = activity1;
+    SearchSuggestionListener(SearchPlaceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,8 +27,8 @@ class SearchSuggestionListener implements OnGetSuggestionResultListener {
         activity.placeAdapter.notifyDataSetChanged();
         List<SuggestionResult.SuggestionInfo> suggestions = suggestionresult.getAllSuggestions();
         if (suggestions != null && suggestions.size() != 0) {
-            for (Iterator iterator = suggestions.iterator(); iterator.hasNext(); ) {
-                SuggestionResult.SuggestionInfo suggestioninfo = (SuggestionResult.SuggestionInfo) iterator.next();
+            for (Iterator<SuggestionResult.SuggestionInfo> iterator = suggestions.iterator(); iterator.hasNext(); ) {
+                SuggestionResult.SuggestionInfo suggestioninfo = iterator.next();
                 // Entries without a uid cannot be looked up in detail, and those without a key
                 // have no name to show, so both are skipped.
                 if (TextUtils.isEmpty(suggestioninfo.uid) || TextUtils.isEmpty(suggestioninfo.key)) {
