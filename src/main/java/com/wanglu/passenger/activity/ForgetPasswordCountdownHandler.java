@@ -23,9 +23,9 @@ class ForgetPasswordCountdownHandler extends Handler {
             activity.getCodeView.setEnabled(true);
         } else {
             activity.getCodeView.setEnabled(false);
-            Message message1 = obtainMessage();
-            message1.arg1 = second;
-            sendMessageDelayed(message1, 1000);
+            Message nextMessage = obtainMessage();
+            nextMessage.arg1 = second;
+            sendMessageDelayed(nextMessage, 1000);
             super.handleMessage(message);
         }
     }

@@ -76,11 +76,11 @@ class HomeMessageHandler extends Handler{
                 // A push with no payload is ignored. Otherwise the driver-cancelled screen opens
                 // (calling again returns to request 92) and the stored order number is cleared.
                 if(msg.obj == null) return;
-                String orderNoSystemModify = ((PushBaseBean)msg.obj).orderNo;
+                String orderNo = ((PushBaseBean)msg.obj).orderNo;
                 Intent intent = new Intent(activity, UpdateCallCarActivity.class);
-                intent.putExtra("orderNo", orderNoSystemModify);
+                intent.putExtra("orderNo", orderNo);
                 activity.startActivityForResult(intent, 92);
-                activity.clearUserOrderNo(orderNoSystemModify);
+                activity.clearUserOrderNo(orderNo);
                 break;
             //司机已到达
             case 2023:
@@ -283,16 +283,16 @@ class HomeMessageHandler extends Handler{
                 if(msg.obj == null || activity.isOtherOrder(((PushBaseBean)msg.obj).orderNo)) return;
                 PassengerUtils.dismissDialogSafely(activity.tripPromptDialog);
                 EndTripBean endTripBean = (EndTripBean) msg.obj;
-                Intent intent1 = new Intent(activity, TripDetailActivity.class);
+                Intent detailIntent = new Intent(activity, TripDetailActivity.class);
                 // If no order detail was ever loaded, a bare OrderInfo holding only the order
                 // number is passed on.
                 if(activity.currentOrder == null){
                     activity.currentOrder = new OrderInfo();
                     activity.currentOrder.orderNo = endTripBean.orderNo;
                 }
-                intent1.putExtra("orderInfo", activity.currentOrder);
-                intent1.putExtra("useCoupon", endTripBean.useCoupon);
-                activity.startActivityForResult(intent1, 4);
+                detailIntent.putExtra("orderInfo", activity.currentOrder);
+                detailIntent.putExtra("useCoupon", endTripBean.useCoupon);
+                activity.startActivityForResult(detailIntent, 4);
                 // The screen is reset only after the detail screen has been started. The stored
                 // order number is cleared last.
                 activity.resetToIdle();

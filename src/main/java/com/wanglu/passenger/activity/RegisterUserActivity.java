@@ -92,15 +92,15 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
             return;
         }
         String invitePhone = inviteInput.getText().toString().trim();
-        RegisterByMobileRequest loginMobileRequest = new RegisterByMobileRequest();
-        loginMobileRequest.mobile = account;
-        loginMobileRequest.authCode = authCode;
-        loginMobileRequest.inviteCode = invitePhone;
-        loginMobileRequest.password = EncryptUtils.encrypt(password);
+        RegisterByMobileRequest request = new RegisterByMobileRequest();
+        request.mobile = account;
+        request.authCode = authCode;
+        request.inviteCode = invitePhone;
+        request.password = EncryptUtils.encrypt(password);
         loadingLoginText.setVisibility(View.VISIBLE);
         loadingLoginLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
-        String command = JsonRequest.buildCommand("registAppUser", loginMobileRequest);
+        String command = JsonRequest.buildCommand("registAppUser", request);
         sendRequest("registAppUser", "https://api.example:19081/service/registAppUser", command, AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
     }
 

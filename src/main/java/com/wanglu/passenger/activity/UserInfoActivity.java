@@ -480,17 +480,17 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
         head.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         byte[] bytes = baos.toByteArray();
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wlPicture");
-        if (!file.isFile()) {
-            file.mkdir();
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wlPicture");
+        if (!dir.isFile()) {
+            dir.mkdir();
         }
-        File file1 = new File(file, "headPhoto.jpg");
+        File headFile = new File(dir, "headPhoto.jpg");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file1);
+            fos = new FileOutputStream(headFile);
             fos.write(bytes, 0, bytes.length);
             fos.flush();
-            return file1;
+            return headFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
