@@ -46,11 +46,11 @@ public final class DownloadTask implements Runnable {
 			conn.setRequestProperty("Range", "bytes=" + startOffset + "-" + endOffset);
 			inStream=conn.getInputStream();
 			byte[] buffer = new byte[1024];
-			int offset = 0;
+			int len = 0;
 			file.seek(startOffset);
-			while( !owner.stopped && (offset = inStream.read(buffer)) != -1 ) {
-				file.write(buffer, 0, offset);
-				downloaded += offset;
+			while( !owner.stopped && (len = inStream.read(buffer)) != -1 ) {
+				file.write(buffer, 0, len);
+				downloaded += len;
 			}
 			file.close();
 			inStream.close();

@@ -52,14 +52,14 @@ class ApkDownloader implements Runnable {
 					byte[] buffer = new byte[1024];
 					int len;
 					int total = 0;
-					int temp = 0;
+					int lastProgress = 0;
 					do{
 						len = is.read(buffer);
 						total += len;
 						updater.downloadedSize = df.format((float)total /1024/1024)+"MB";
 						updater.progress = (int)((float)total/(float)length * 100);
-						if(updater.progress - temp >= 1){ 
-							temp = updater.progress;
+						if(updater.progress - lastProgress >= 1){ 
+							lastProgress = updater.progress;
 							updater.handler.sendEmptyMessage(1);
 						}
 						// end of stream: move the temporary file to the final apk name

@@ -31,8 +31,8 @@ public class AppInfoUtil {
 		}
 		String value = null;
 		try {
-			// 128 is PackageManager.GET_META_DATA; without that flag metaData is null.
-			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+			// Without the GET_META_DATA flag metaData is null.
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai!=null?ai.metaData:null;
 			if (bundle != null) {
 				// Meta-data stored as a number or boolean is not returned by getString.

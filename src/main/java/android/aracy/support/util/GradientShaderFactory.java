@@ -27,8 +27,7 @@ final class GradientShaderFactory extends ShapeDrawable.ShaderFactory {
 		public Shader resize(int width, int height) {
 			// For a 200x100 shape, ratios 0,0 to 1,0 give a gradient from (0,0) to (200,0); past
 			// the end points CLAMP repeats the edge colours.
-			LinearGradient lg = new LinearGradient(width*startXRatio, height*startYRatio, width*endXRatio, height*endYRatio,
+			return new LinearGradient(width*startXRatio, height*startYRatio, width*endXRatio, height*endYRatio,
 					colors, null, Shader.TileMode.CLAMP);
-			return lg;
 		}		
 	}

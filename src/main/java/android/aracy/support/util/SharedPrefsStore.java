@@ -27,29 +27,27 @@ public class SharedPrefsStore {
 			// Only the assignment above is inside the else, so this line runs for both branches.
 			prefs= openPrefs(context,prefName);
 	}
-	public SharedPrefsStore(Context context, String sp_name,int model) {
+	public SharedPrefsStore(Context context, String sp_name,int mode) {
 		if(StringUtil.isEmpty(sp_name)){
 			prefName="initSPre";
 		}else
 			prefName=sp_name;
-			prefs= openPrefs(context,prefName,model);
+			prefs= openPrefs(context,prefName,mode);
 	}
 	private SharedPreferences openPrefs(Context context,String sp_name){
-		SharedPreferences sprefs = context.getSharedPreferences(sp_name,
+		return context.getSharedPreferences(sp_name,
 				Context.MODE_PRIVATE);
-		return sprefs;
 	}
-	private SharedPreferences openPrefs(Context context,String sp_name,int model){
-		SharedPreferences sprefs = context.getSharedPreferences(sp_name,
-				model);
-		return sprefs;
+	private SharedPreferences openPrefs(Context context,String sp_name,int mode){
+		return context.getSharedPreferences(sp_name,
+				mode);
 	}
 	public void putAll( Map<String, Object> maps) {
 		if ( maps!=null ) {
 			for ( Map.Entry<String, Object> entry: maps.entrySet() ) {
 				String key =  entry.getKey();
-				Object o= entry.getValue();
-				put(key, o);
+				Object value= entry.getValue();
+				put(key, value);
 			}
 		}
 	}
@@ -120,7 +118,7 @@ public class SharedPrefsStore {
 	      try {
 	         String objstr = prefs.getString(key, null);
 	         if(!StringUtil.isEmpty(objstr)){
-		         byte[] bt = Base64.decode(objstr.getBytes(), 0);
+		         byte[] bt = Base64.decode(objstr.getBytes(), Base64.DEFAULT);
 		            
 		         ByteArrayInputStream bi = new ByteArrayInputStream(bt);
 		         ObjectInputStream oi = new ObjectInputStream(bi);

@@ -16,8 +16,8 @@ public class StringUtil {
 	/**
 	 * Null, empty and whitespace-only strings all count as empty.
 	 */
-	public static boolean isEmpty(String spanStr){
-		return spanStr!=null?"".equals(spanStr.trim()):true;
+	public static boolean isEmpty(String str){
+		return str!=null?"".equals(str.trim()):true;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class XmlUtil {
 		// Holds "java.util.List" right after a list field, then the tag name of its items.
 		String tagName = "";
 		List list = null;
-		Object o = null;
+		Object item = null;
 		Class listItemClass = null;
 		try {
 			parser.setInput(is, "UTF-8");
@@ -48,13 +48,13 @@ public class XmlUtil {
 						}
 					}else{
 						// In item mode a fresh item is created at each item tag, with that tag's attributes.
-						if (o == null) {
-							o = listItemClass.newInstance();
+						if (item == null) {
+							item = listItemClass.newInstance();
 							for (int i = 0, count = parser.getAttributeCount(); i < count; i++) {
-								setField(o, parser.getAttributeName(i), parser.getAttributeValue(i));
+								setField(item, parser.getAttributeName(i), parser.getAttributeValue(i));
 							}
 						}
-						fields = o.getClass().getDeclaredFields();
+						fields = item.getClass().getDeclaredFields();
 					}
 					for (int i = 0; i < fields.length; i++) {
 						if (fields[i].getName().equalsIgnoreCase(nodeName)) {
@@ -75,7 +75,7 @@ public class XmlUtil {
 								}
 								// Marks that the next start tag's name is the item tag.
 								tagName = "java.util.List";
-							}else if(o!=null)setField(o, nodeName, parser.nextText());
+							}else if(item!=null)setField(item, nodeName, parser.nextText());
 							else
 								setField(t, nodeName, parser.nextText());
 							break;
@@ -84,10 +84,10 @@ public class XmlUtil {
 					break;
 				case XmlPullParser.END_TAG:
 					// Closing an item tag appends the current item to the list.
-					if (o != null && tagName.equalsIgnoreCase(parser.getName())) {
-						list.add(o);
-						o = null;
-					} else if (o == null && listItemClass != null) {
+					if (item != null && tagName.equalsIgnoreCase(parser.getName())) {
+						list.add(item);
+						item = null;
+					} else if (item == null && listItemClass != null) {
 						// Closing the list element ends item mode; a later list gets its own.
 						listItemClass = null;
 						list = null;
