@@ -104,8 +104,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private void notifyOffLine() {
-		int what = 4004;
-		handler.sendEmptyMessage(what);
+		handler.sendEmptyMessage(4004);
 
 	}
 
@@ -113,8 +112,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	 * 发送登录通知消息
 	 */
 	private void notifyLogin() {
-		int what = 1002;
-		handler.sendEmptyMessage(what);
+		handler.sendEmptyMessage(1002);
 	}
 
 	private void handleTrackMessage(PushBaseBean baseBean, String message) {

@@ -47,10 +47,10 @@ public class PromptDialogFragment extends DialogFragment implements View.OnClick
      * system recreates the fragment.
      */
     public static PromptDialogFragment newInstance(CharSequence title,CharSequence message) {
-        PromptDialogFragment mDialogFragment = new PromptDialogFragment();
-        mDialogFragment.titleText = title;
-        mDialogFragment.messageText = message;
-        return mDialogFragment;
+        PromptDialogFragment fragment = new PromptDialogFragment();
+        fragment.titleText = title;
+        fragment.messageText = message;
+        return fragment;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class RatingBarDialogFragment extends DialogFragment implements View.OnCl
      * recreated.
      */
     public static RatingBarDialogFragment newInstance(CharSequence title) {
-        RatingBarDialogFragment mDialogFragment = new RatingBarDialogFragment();
-        mDialogFragment.titleText = title;
-        return mDialogFragment;
+        RatingBarDialogFragment fragment = new RatingBarDialogFragment();
+        fragment.titleText = title;
+        return fragment;
     }
 
     @Override

@@ -240,6 +240,6 @@ public class LocationHelper {
      * callback.
      */
     public interface FullLocationCallback {
-        void onLocated(String province, String city, String district, double latitude, double lontitude, int code);
+        void onLocated(String province, String city, String district, double latitude, double longitude, int code);
     }
 }

@@ -47,6 +47,6 @@ public class CompassHelper implements SensorEventListener {
     }
 
     public interface OrientationListener {
-        void onOrientationChanged(float x);
+        void onOrientationChanged(float degrees);
     }
 }

@@ -43,7 +43,7 @@ public class PicUploadTask extends AsyncTask {
         networkResult.tag = "uploadfile";
         CommonResponse response = new PathResponse();
         try {
-            HttpRequest hh = new HttpRequest(url, false);
+            HttpRequest httpRequest = new HttpRequest(url, false);
             // For "/sdcard/img/photo.jpg" this gives "photo". A path with no "." throws here and
             // ends in the onError below.
             String fName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
@@ -53,16 +53,16 @@ public class PicUploadTask extends AsyncTask {
                 File localFile = new File(filePath);
                 // A missing file is not attached, but the request is still sent without it.
                 if ((localFile != null) && localFile.exists()) {
-                    hh.addFile(fName, localFile, fType);
+                    httpRequest.addFile(fName, localFile, fType);
                 }
             }
-            hh.addParam("cmd", "uploadfile");
-            hh.addParam("newfName", fName);
-            hh.addParam("fType", "jpg");
-            byte[] buf = hh.execute(this.context);
+            httpRequest.addParam("cmd", "uploadfile");
+            httpRequest.addParam("newfName", fName);
+            httpRequest.addParam("fType", "jpg");
+            byte[] body = httpRequest.execute(this.context);
             // A null body skips this block and falls through to the generic error.
-            if (buf != null) {
-                String message = new String(buf, "utf-8");
+            if (body != null) {
+                String message = new String(body, "utf-8");
                 response = JsonUtil.fromJson(message, PathResponse.class);
                 if (response != null) {
                     if (response.code == 0) {

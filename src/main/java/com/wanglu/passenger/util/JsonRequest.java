@@ -73,11 +73,11 @@ public class JsonRequest {
 	/**
 	 * The version given here replaces the "1" set by buildHeader.
 	 */
-	public static String buildRequest(String cmd, String version, Object obj) {
+	public static String buildRequest(String cmd, String version, Object bean) {
 
 		JSONObject header=buildHeader();
 
-		JSONObject params=toJsonObject(obj);
+		JSONObject params=toJsonObject(bean);
 
 		try {
 			header.put("cmd",cmd);
@@ -95,11 +95,11 @@ public class JsonRequest {
 	/**
 	 * Keeps the header's version "1".
 	 */
-	public static String buildCommand(String cmd, Object obj) {
+	public static String buildCommand(String cmd, Object bean) {
 
 		JSONObject header=buildHeader();
 
-		JSONObject params=toJsonObject(obj);
+		JSONObject params=toJsonObject(bean);
 
 		try {
 			header.put("cmd",cmd);
@@ -117,12 +117,12 @@ public class JsonRequest {
 	 * Any failure gives an empty object. That includes null, which Gson writes as "null", and
 	 * values serialized as arrays or primitives.
 	 */
-	public static JSONObject toJsonObject(Object obj){
+	public static JSONObject toJsonObject(Object bean){
 		JSONObject jsonObject;
 		try{
 			Gson gson=new Gson();
-			String param=gson.toJson(obj);
-			jsonObject=new JSONObject(param);
+			String json=gson.toJson(bean);
+			jsonObject=new JSONObject(json);
 		}catch (Exception e) {
 			jsonObject=new JSONObject();
 		}

@@ -87,11 +87,11 @@ public class PassengerUtils {
     public static SlidingMenu createSlidingMenu(Activity activity, UserInfo user, int touchMode, View content){
 
         SlidingMenu menu=new SlidingMenu(activity);
-        menu.setMode(0);
+        menu.setMode(SlidingMenu.LEFT);
         menu.setTouchModeAbove(touchMode);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0f);
-        menu.attachToActivity(activity, 1);
+        menu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.layout_menu);
 
         // Only done when a content view is supplied; with null the menu keeps its defaults.
@@ -181,28 +181,28 @@ public class PassengerUtils {
      */
     public static String formatDuration(int duration)
     {
-        String str="";
+        String text="";
 
         if(duration<60)
         {
-            str=""+duration+"秒";
+            text=""+duration+"秒";
         }
         else
         {
             int minute=duration/60;
             if(minute<60)
             {
-                str=""+minute+"分"+(duration%60)+"秒";
+                text=""+minute+"分"+(duration%60)+"秒";
             }
             else
             {
                 int hour=duration/3600;
                 minute=(duration-hour*3600)/60;
                 int second=duration-hour*3600-minute*60;
-                str=hour+"时"+minute+"分"+(second%60)+"秒";
+                text=hour+"时"+minute+"分"+(second%60)+"秒";
             }
         }
-        return str;
+        return text;
     }
 
     /**
