@@ -3,7 +3,6 @@ package com.wanglu.passenger.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.wanglu.passenger.bean.BankType;
 import com.wanglu.passenger.view.AlphaIndicator;
 
 /**
@@ -13,8 +12,8 @@ class BankIndexChangeListener implements AlphaIndicator.OnLetterSelectedListener
 	
 	final SelectBankActivity activity;
 
-    BankIndexChangeListener(SelectBankActivity activity1) {
-        activity = activity1;
+    BankIndexChangeListener(SelectBankActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
@@ -24,11 +23,11 @@ class BankIndexChangeListener implements AlphaIndicator.OnLetterSelectedListener
             activity.bankListView.setSelection(0);
             return;
         } else {
-            Log.d("index", (new StringBuilder()).append("index = ").append(index).toString());
+            Log.d("index", "index = " + index);
             for (int i = 0; i < activity.bankList.size(); i++) {
                 // There is no break, so if several rows match, the last one sets the scroll
                 // position.
-                if (TextUtils.equals(((BankType) activity.bankList.get(i)).bankTypeName, index)) {
+                if (TextUtils.equals(activity.bankList.get(i).bankTypeName, index)) {
                     activity.bankListView.setSelection(i);
                 }
             }

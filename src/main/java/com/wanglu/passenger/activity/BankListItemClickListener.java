@@ -1,11 +1,10 @@
 package com.wanglu.passenger.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.wanglu.passenger.bean.BankType;
 
 /**
  * Returns the tapped bank to the caller as RESULT_OK (-1) with its id and name. Header rows do
@@ -14,13 +13,13 @@ import com.wanglu.passenger.bean.BankType;
 class BankListItemClickListener implements AdapterView.OnItemClickListener {
     final SelectBankActivity activity;
 
-    BankListItemClickListener(SelectBankActivity activity1) {
-        activity = activity1;
+    BankListItemClickListener(SelectBankActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String bankTypeName = ((BankType) activity.bankList.get(i)).bankTypeName;
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        String bankTypeName = activity.bankList.get(position).bankTypeName;
         // letters A-Z are index headers, not banks
         for (int j = 0; j < 26; j++) {
             if (TextUtils.equals(bankTypeName, Character.toString((char) (j + 65)))) {
@@ -34,9 +33,9 @@ class BankListItemClickListener implements AdapterView.OnItemClickListener {
             return;
         } else {
             Intent intent = new Intent();
-            intent.putExtra("bankTypeId", ((BankType) activity.bankList.get(i)).bankTypeId);
-            intent.putExtra("bankTypeName", ((BankType) activity.bankList.get(i)).bankTypeName);
-            activity.setResult(-1, intent);
+            intent.putExtra("bankTypeId", activity.bankList.get(position).bankTypeId);
+            intent.putExtra("bankTypeName", activity.bankList.get(position).bankTypeName);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

@@ -1,10 +1,9 @@
 package com.wanglu.passenger.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.wanglu.passenger.bean.BankType;
 
 /**
  * Same result contract as BankListItemClickListener. Positions index searchResults, which gets
@@ -14,16 +13,16 @@ class BankSearchItemClickListener implements android.widget.AdapterView.OnItemCl
 
     final SelectBankActivity activity;
 
-    BankSearchItemClickListener(SelectBankActivity activity1) {
-        activity = activity1;
+    BankSearchItemClickListener(SelectBankActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("bankTypeId", ((BankType) activity.searchResults.get(i)).bankTypeId);
-        intent.putExtra("bankTypeName", ((BankType) activity.searchResults.get(i)).bankTypeName);
-        activity.setResult(-1, intent);
+        intent.putExtra("bankTypeId", activity.searchResults.get(position).bankTypeId);
+        intent.putExtra("bankTypeName", activity.searchResults.get(position).bankTypeName);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
-import com.wanglu.passenger.bean.BankType;
-
 /**
  * Filters allBanks into searchResults as the user types, and shows or hides the result overlay.
  */
@@ -15,8 +13,8 @@ class BankSearchTextWatcher implements TextWatcher {
 	
 	final SelectBankActivity activity;
 
-    BankSearchTextWatcher(SelectBankActivity activity1) {
-        activity = activity1;
+    BankSearchTextWatcher(SelectBankActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
@@ -28,10 +26,10 @@ class BankSearchTextWatcher implements TextWatcher {
 		// Empty text only hides the overlay; searchResults keeps its last contents.
 		if (!TextUtils.isEmpty(s)) {
             int i;
-            String s1 = s.toString();
-            Log.d("listsize", (new StringBuilder()).append("search\uFF1A").append(s1).toString());
+            String query = s.toString();
+            Log.d("listsize", "search\uFF1A" + query);
             activity.searchResultLayout.setVisibility(View.VISIBLE);
-            Log.d("listsize", (new StringBuilder()).append("数据：").append(activity.allBanks.size()).toString());
+            Log.d("listsize", "数据：" + activity.allBanks.size());
             if (activity.allBanks == null || activity.allBanks.size() <= 0) {
                 return;
             }
@@ -44,16 +42,16 @@ class BankSearchTextWatcher implements TextWatcher {
                     break;
                 }
                 // match either the bank name or its spelling
-                String s2 = activity.spellingConverter.getSpelling(((BankType) activity.allBanks.get(i)).bankTypeName);
-                Log.d("listsize", (new StringBuilder()).append("sellingName\uFF1A").append(s2).toString());
+                String spelling = activity.spellingConverter.getSpelling(activity.allBanks.get(i).bankTypeName);
+                Log.d("listsize", "sellingName\uFF1A" + spelling);
                 // Plain substring test, case-sensitive: "ab" matches a name or spelling containing
                 // "ab" anywhere, not only at the start.
-                if (((BankType) activity.allBanks.get(i)).bankTypeName.contains(s1) || s2.contains(s1)) {
+                if (activity.allBanks.get(i).bankTypeName.contains(query) || spelling.contains(query)) {
                     activity.searchResults.add(activity.allBanks.get(i));
                 }
                 i++;
             } while (true);
-            Log.d("listsize", (new StringBuilder()).append("数据：").append(activity.searchResults.size()).toString());
+            Log.d("listsize", "数据：" + activity.searchResults.size());
             activity.searchResultAdapter.notifyDataSetChanged();
             return;
         } else {

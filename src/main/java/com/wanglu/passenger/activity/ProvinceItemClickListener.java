@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.wanglu.passenger.bean.ProvinceInfo;
-
 /**
  * Opens the city list for the tapped province; the reply comes back with request code 1002.
  */
@@ -13,15 +11,15 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 
     final SelectProvinceActivity activity;
 
-    ProvinceItemClickListener(SelectProvinceActivity activity1) {
-        activity = activity1;
+    ProvinceItemClickListener(SelectProvinceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, QueryCityListActivity.class);
         // The id is kept on the activity as well as sent in the intent.
-        activity.provinceId = ((ProvinceInfo) activity.provinceList.get(i)).provinceId;
+        activity.provinceId = activity.provinceList.get(position).provinceId;
         intent.putExtra("provinceId", activity.provinceId);
         activity.startActivityForResult(intent, 1002);
     }
