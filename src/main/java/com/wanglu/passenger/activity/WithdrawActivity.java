@@ -54,7 +54,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     AlertDialog dialog;
     List<BankCard> bankCards = new ArrayList<BankCard>();
     private BankTypeAdapter bankAdapter;
-    private int accountType = 1;
+    private int bankListPage = 1;
     int selectedIndex = 0;
 
     @Override
@@ -104,7 +104,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         bankAdapter = new BankTypeAdapter(this, bankCards);
         lvBankType.setAdapter(bankAdapter);
         dialog = new AlertDialog.Builder(this).setView(view).create();
-        loadBankList(accountType);
+        loadBankList(bankListPage);
     }
 
     // Masks the card number, leaving only its last four digits visible
@@ -126,13 +126,12 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         stringBuilder.append(" ");
         stringBuilder.append(tail4);
 
-        String cardNo = stringBuilder.toString();
-        return cardNo;
+        return stringBuilder.toString();
     }
 
-    private void loadBankList(int accountType) {
+    private void loadBankList(int pageNo) {
         PageRequest request = new PageRequest();
-        request.pageNo = accountType;
+        request.pageNo = pageNo;
         String json = JsonRequest.buildCommand("getBankInfoList", request);
 
         sendRequest("getBankInfoList", "https://saasapi.carpool.example:19081/api/getBankInfoList", json, AddressListResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
@@ -238,9 +237,9 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         sendRequest("queryAuthCode", "https://saasapi.carpool.example:19081/api/queryAuthCode", json, AuthCodeResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
 
         // Starts the 59 second countdown before a new code can be requested
-        Message message1 = handler.obtainMessage();
-        message1.arg1 = 59;
-        message1.sendToTarget();
+        Message message = handler.obtainMessage();
+        message.arg1 = 59;
+        message.sendToTarget();
     }
 
     @Override

@@ -24,9 +24,9 @@ class WithdrawCountdownHandler extends Handler {
             activity.tvGetCode.setEnabled(true);
         } else {
             activity.tvGetCode.setEnabled(false);
-            Message message1 = obtainMessage();
-            message1.arg1 = second;
-            sendMessageDelayed(message1, 1000);
+            Message next = obtainMessage();
+            next.arg1 = second;
+            sendMessageDelayed(next, 1000);
             super.handleMessage(message);
         }
     }
