@@ -71,8 +71,8 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
         ActivityStack.activities.add(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        MessageAdapter wrapperAdapter = new MessageAdapter(this, messageList);
-        adapter = new LoadMoreAdapter(this, wrapperAdapter);
+        MessageAdapter messageAdapter = new MessageAdapter(this, messageList);
+        adapter = new LoadMoreAdapter(this, messageAdapter);
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
@@ -99,9 +99,9 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
     }
 
     private void deleteMessages() {
-        UserIdRequest ur = new UserIdRequest();
-        ur.userId = user == null ? "" : user.userId;
-        sendRequest("deleteMsg", "https://api.example:19081/app/deleteMsg", JsonRequest.buildCommand("deleteMsg", ur),
+        UserIdRequest request = new UserIdRequest();
+        request.userId = user == null ? "" : user.userId;
+        sendRequest("deleteMsg", "https://api.example:19081/app/deleteMsg", JsonRequest.buildCommand("deleteMsg", request),
                 AddPushIdResponse.class, ApiConstants.callbackType);
     }
 

@@ -134,16 +134,16 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         orderState.setText(PassengerUtils.getOrderStatusText(orderInfo.status));
         int orderStatusColor = orderInfo.isClosed() ? ContextCompat.getColor(this, android.R.color.darker_gray) : ContextCompat.getColor(this, R.color.colorPrimary);
         orderState.setTextColor(orderStatusColor);
-        boolean flag = !TextUtils.isEmpty(orderInfo.licensePlate) && !TextUtils.isEmpty(orderInfo.driverPhone) && !TextUtils.isEmpty(orderInfo.driverName) && orderInfo.status == 11;
+        boolean showDriver = !TextUtils.isEmpty(orderInfo.licensePlate) && !TextUtils.isEmpty(orderInfo.driverPhone) && !TextUtils.isEmpty(orderInfo.driverName) && orderInfo.status == 11;
         String orderAverage = TextUtils.isEmpty(orderInfo.starClass) ? "0" : orderInfo.starClass;
         orderRating.setProgress((int) (Float.parseFloat(orderAverage) * 10));
-        if (TextUtils.equals(orderAverage, "0") && flag) {
+        if (TextUtils.equals(orderAverage, "0") && showDriver) {
             orderRating.setIsIndicator(false);
             evaluateButton.setVisibility(View.VISIBLE);
             evaluateButton.setOnClickListener(this);
         }
         LinearLayout driverLayout = (LinearLayout) findViewById(R.id.ll_driver_info);
-        if (!flag && driverLayout != null) {
+        if (!showDriver && driverLayout != null) {
             driverLayout.setVisibility(View.GONE);
             tripStats.setVisibility(View.GONE);
         } else {
@@ -167,10 +167,10 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         if (orderInfo.payDetail == null || orderInfo.payDetail.size()==0) {
             return "";
         }
-        for (String[] arrays : orderInfo.payDetail) {
-            if (arrays != null && arrays.length >= 2) {
-                if (TextUtils.equals("2", arrays[0])) {
-                    return arrays[1];
+        for (String[] entry : orderInfo.payDetail) {
+            if (entry != null && entry.length >= 2) {
+                if (TextUtils.equals("2", entry[0])) {
+                    return entry[1];
                 }
             }
         }
@@ -260,10 +260,10 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 float rating = orderRating.getProgress();
                 float stepSize = orderRating.getStepSize();
                 rating = rating * stepSize;
-                RateOrderRequest mapRequest = new RateOrderRequest();
-                mapRequest.orderNo = orderInfo == null ? "" : orderInfo.orderNo;
-                mapRequest.starClass = rating;
-                sendRequest("addStarClass", "https://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", mapRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+                RateOrderRequest rateRequest = new RateOrderRequest();
+                rateRequest.orderNo = orderInfo == null ? "" : orderInfo.orderNo;
+                rateRequest.starClass = rating;
+                sendRequest("addStarClass", "https://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", rateRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
                 break;
             case R.id.tv_loading_text:
                 loadingFailText.setVisibility(View.GONE);

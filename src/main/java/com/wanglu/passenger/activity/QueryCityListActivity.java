@@ -57,11 +57,11 @@ public class QueryCityListActivity extends ToolBarActivity {
 
     @Override
     public void onNetSuccess(NetworkResult networkResult) {
-        DriverListResponse driverListResponse= (DriverListResponse) networkResult.data;
-        if (driverListResponse==null){
+        DriverListResponse response= (DriverListResponse) networkResult.data;
+        if (response==null){
             return;
         }
-        cities.addAll(driverListResponse.detail.dataList);
+        cities.addAll(response.detail.dataList);
         cityAdapter.notifyDataSetChanged();
         super.onNetSuccess(networkResult);
     }

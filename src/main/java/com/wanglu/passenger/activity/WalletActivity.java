@@ -216,11 +216,11 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     }
 
     /** 查询我的钱包，列表显示使用 */
-    void requestWallet(int pageIndex) {
+    void requestWallet(int pageNo) {
         MonthRequest requestParams = new MonthRequest();
         requestParams.userId = user == null ? "" : user.userId;
         requestParams.month = walletMonthKey;  //默认是保存当前月份，通过点击按钮发生改变
-        requestParams.pageNo = pageIndex;
+        requestParams.pageNo = pageNo;
         String params = JsonRequest.buildCommand("queryMyWallet", requestParams);
         Log.d("params", "params = " + params);
         sendRequest("queryMyWallet", "https://api.passenger.example:19081/app/queryMyWallet", params,
@@ -230,7 +230,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
     /** 为toolbar增加右上角图标 */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        toggleMenuItem = menu.add(0, TOGGLE_MENU_ID, 1, "")
+        toggleMenuItem = menu.add(Menu.NONE, TOGGLE_MENU_ID, 1, "")
                 .setIcon(R.drawable.my_wallet_right_btn);
         MenuItemCompat.setShowAsAction(toggleMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);

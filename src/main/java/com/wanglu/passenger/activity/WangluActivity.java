@@ -148,13 +148,13 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     public void onNetSuccess(NetworkResult result) {
         if (TextUtils.equals(result.tag, "queryMyCoupon")) {
             CountListResponse response = (CountListResponse) result.data;
-            int recodeCount = response.detail.count;
+            int totalCount = response.detail.count;
             //第一次访问或刷新的时候
             if (pageIndex == 1) {
                 coupons.clear();
             }
             coupons.addAll(response.detail.dataList);
-            if (recodeCount <= coupons.size()) {
+            if (totalCount <= coupons.size()) {
                 adapter.showLoadComplete();
             } else {
                 adapter.resetLoadState();
@@ -250,7 +250,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
     /** The transfer records open from the toolbar. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, RECORD_MENU_ID, 0, R.string.donation_record).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, RECORD_MENU_ID, Menu.NONE, R.string.donation_record).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
