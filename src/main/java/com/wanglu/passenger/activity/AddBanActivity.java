@@ -84,7 +84,7 @@ public class AddBanActivity extends ToolBarActivity implements View.OnClickListe
         }
         sendRequest(ApiMethods.apiAddBankInfo, ApiUrls.addBankInfoUrl,
                 JsonRequest.buildCommand(ApiMethods.apiAddBankInfo, cardInfo),
-                AddPushIdResponse.class, ApiConstants.DEFAULT_MODE);
+                AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     /** 选择银行返回 bankTypeId、bankTypeName；选择地区返回 provinceId、cityId、cityName */

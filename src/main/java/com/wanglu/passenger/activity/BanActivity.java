@@ -63,7 +63,7 @@ public class BanActivity extends ToolBarActivity implements View.OnLongClickList
         request.pageNo = 1;
         sendRequest(ApiMethods.apiGetBankInfoList, ApiUrls.getBankInfoListUrl,
                 JsonRequest.buildCommand(ApiMethods.apiGetBankInfoList, request),
-                AddressListResponse.class, ApiConstants.DEFAULT_MODE);
+                AddressListResponse.class, ApiConstants.METHOD_POST);
     }
 
     /** 长按一张卡：确认后删除 */
@@ -80,7 +80,7 @@ public class BanActivity extends ToolBarActivity implements View.OnLongClickList
                         request.bankInfoId = card.bankInfoId;
                         sendRequest(ApiMethods.apiDeleteBankInfo, ApiUrls.deleteBankInfoUrl,
                                 JsonRequest.buildCommand(ApiMethods.apiDeleteBankInfo, request),
-                                AddPushIdResponse.class, ApiConstants.DEFAULT_MODE);
+                                AddPushIdResponse.class, ApiConstants.METHOD_POST);
                     }
                 }).show();
         return true;

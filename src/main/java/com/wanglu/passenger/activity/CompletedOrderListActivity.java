@@ -63,7 +63,7 @@ public class CompletedOrderListActivity extends ToolBarActivity implements LoadM
         request.userId = request.passengerId;
         request.pageNo = pageNo;
         sendRequest("queryOrderList", "https://api.example:19081/app/queryOrderList",
-                JsonRequest.buildCommand("queryOrderList", request), OrderListResponse.class, ApiConstants.callbackType);
+                JsonRequest.buildCommand("queryOrderList", request), OrderListResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CouponsActivity extends ToolBarActivity implements LoadMoreAdapter.
         requestParams.onePageNum = 15;
         requestParams.classId = "1";
         requestParams.userId = user == null ? "" : user.userId;
-        sendRequest(ApiMethods.apiQueryMyCoupon, ApiUrls.queryMyCouponUrl, JsonRequest.buildCommand(ApiMethods.apiQueryMyCoupon, requestParams), CountListResponse.class, ApiConstants.DEFAULT_MODE);
+        sendRequest(ApiMethods.apiQueryMyCoupon, ApiUrls.queryMyCouponUrl, JsonRequest.buildCommand(ApiMethods.apiQueryMyCoupon, requestParams), CountListResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

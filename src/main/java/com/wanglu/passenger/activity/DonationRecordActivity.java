@@ -62,7 +62,7 @@ public class DonationRecordActivity extends ToolBarActivity implements LoadMoreA
         UserPageRequest requestParams = new UserPageRequest();
         requestParams.pageNo = pageNo;
         requestParams.userId = user == null ? "" : user.userId;
-        sendRequest(ApiMethods.apiQueryTransferCouponList, ApiUrls.queryTransferCouponListUrl, JsonRequest.buildCommand(ApiMethods.apiQueryTransferCouponList, requestParams), FeeListResponse.class, ApiConstants.DEFAULT_MODE);
+        sendRequest(ApiMethods.apiQueryTransferCouponList, ApiUrls.queryTransferCouponListUrl, JsonRequest.buildCommand(ApiMethods.apiQueryTransferCouponList, requestParams), FeeListResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

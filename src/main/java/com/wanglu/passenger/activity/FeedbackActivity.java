@@ -44,7 +44,7 @@ public class FeedbackActivity extends ToolBarActivity implements View.OnClickLis
         request.userId = user == null ? "" : user.userId;
         request.content = content;
         sendRequest("addFeedBack", "https://api.example:19081/app/addFeedBack",
-                JsonRequest.buildCommand("addFeedBack", request), AddPushIdResponse.class, ApiConstants.callbackType);
+                JsonRequest.buildCommand("addFeedBack", request), AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

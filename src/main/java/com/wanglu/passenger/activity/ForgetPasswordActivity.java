@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends ToolBarActivity implements View.OnCl
         } else if (v.getId() == R.id.tv_get_code) {
             SendSmsRequest sendSmsRequest = new SendSmsRequest();
             sendSmsRequest.mobile = phone;
-            sendRequest("queryAuthCode", "https://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.REQUEST_TYPE);
+            sendRequest("queryAuthCode", "https://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.METHOD_POST);
             Message message = timerHandler.obtainMessage();
             message.arg1 = 59;
             message.sendToTarget();
@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends ToolBarActivity implements View.OnCl
         request.authCode = authCode;
         request.password = EncryptUtils.encrypt(password);
         loadingLayout.setVisibility(View.VISIBLE);
-        sendRequest("forgetPassword", "https://api.example:19081/app/forgetPassword", JsonRequest.buildCommand("forgetPassword", request), AddPushIdResponse.class, ApiConstants.callbackType);
+        sendRequest("forgetPassword", "https://api.example:19081/app/forgetPassword", JsonRequest.buildCommand("forgetPassword", request), AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void stopCountdown() {

@@ -55,7 +55,7 @@ public class IvinviteListActivity extends ToolBarActivity implements LoadMoreAda
         request.userId = user == null ? "" : user.userId;
         request.pageNo = pageNo;
         sendRequest("queryInviteList", "https://api.example:19081/app/queryInviteList",
-                JsonRequest.buildCommand("queryInviteList", request), InviteResponse.class, ApiConstants.callbackType);
+                JsonRequest.buildCommand("queryInviteList", request), InviteResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

@@ -53,13 +53,13 @@ public class LauncherActivity extends BaseActivity {
         VersionRequest requestBean = new VersionRequest();
         requestBean.version = PassengerUtils.getVersionName(this);
         sendRequest("queryAppUpdate", "https://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
-                VersionResponse.class, ApiConstants.callbackType);
+                VersionResponse.class, ApiConstants.METHOD_POST);
 
     }
 
     private void queryInit(){
         sendRequest("init", "https://api.example:19081/app/init", JsonRequest.buildInitRequest(),
-                UserInfoResponse.class, ApiConstants.callbackType);
+                UserInfoResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void autoLogin() {
@@ -70,7 +70,7 @@ public class LauncherActivity extends BaseActivity {
             requestBean.password = EncryptUtils.encrypt(user.password);
             requestBean.deviceProduct = Build.PRODUCT;
             sendRequest("login", "https://api.example:19081/app/login", JsonRequest.buildCommand("login", requestBean),
-                    InfoResponse.class, ApiConstants.callbackType);
+                    InfoResponse.class, ApiConstants.METHOD_POST);
         } else {//进入登录输入界面
             goToLogin();
         }

@@ -104,7 +104,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         VersionRequest requestBean = new VersionRequest();
         requestBean.version = PassengerUtils.getVersionName(this);
         sendRequest("queryAppUpdate", "https://api.example:19081/app/queryAppUpdate", JsonRequest.buildCommand("queryAppUpdate", requestBean),
-                VersionResponse.class, ApiConstants.callbackType);
+                VersionResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void updateLoginButton() {
@@ -161,7 +161,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         loadingLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
         String params = JsonRequest.buildCommand("login", requestBean);
-        sendRequest("login", "https://api.example:19081/app/login", params, InfoResponse.class, ApiConstants.callbackType);
+        sendRequest("login", "https://api.example:19081/app/login", params, InfoResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void toggleAgree(View v) {

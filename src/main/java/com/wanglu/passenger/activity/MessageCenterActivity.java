@@ -95,14 +95,14 @@ public class MessageCenterActivity extends ToolBarActivity implements LoadMoreAd
         requestBean.pageNo = pageNo;
         requestBean.onePageNum = 10;
         sendRequest("queryMsgList", "https://api.example:19081/app/queryMsgList", JsonRequest.buildCommand("queryMsgList", requestBean),
-                PagedResponse.class, ApiConstants.callbackType);
+                PagedResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void deleteMessages() {
         UserIdRequest request = new UserIdRequest();
         request.userId = user == null ? "" : user.userId;
         sendRequest("deleteMsg", "https://api.example:19081/app/deleteMsg", JsonRequest.buildCommand("deleteMsg", request),
-                AddPushIdResponse.class, ApiConstants.callbackType);
+                AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         } else {
             OrderMapRequest orderMapRequest = new OrderMapRequest();
             orderMapRequest.orderNo = orderInfo.orderNo;
-            sendRequest("queryOrderDetail", "https://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.REQUEST_TYPE);
+            sendRequest("queryOrderDetail", "https://api.example:19081/service/queryOrderDetail", JsonRequest.buildCommand("queryOrderDetail", orderMapRequest), OrderDetailResponse.class, ApiConstants.METHOD_POST);
         }
     }
 
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 RateOrderRequest rateRequest = new RateOrderRequest();
                 rateRequest.orderNo = orderInfo == null ? "" : orderInfo.orderNo;
                 rateRequest.starClass = rating;
-                sendRequest("addStarClass", "https://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", rateRequest), AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+                sendRequest("addStarClass", "https://api.example:19081/service/addStarClass", JsonRequest.buildCommand("addStarClass", rateRequest), AddPushIdResponse.class, ApiConstants.METHOD_POST);
                 break;
             case R.id.tv_loading_text:
                 loadingFailText.setVisibility(View.GONE);

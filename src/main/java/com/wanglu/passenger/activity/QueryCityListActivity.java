@@ -46,7 +46,7 @@ public class QueryCityListActivity extends ToolBarActivity {
             sendRequest("queryCityList", "https://api.example:19081/service/queryCityList",
                     JsonRequest.buildCommand("queryCityList", provinceRequest),
                     DriverListResponse.class,
-                    ApiConstants.REQUEST_TYPE);
+                    ApiConstants.METHOD_POST);
         }
     }
 

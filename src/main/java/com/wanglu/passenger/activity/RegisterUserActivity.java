@@ -101,7 +101,7 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
         loadingLoginLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
         String command = JsonRequest.buildCommand("registAppUser", request);
-        sendRequest("registAppUser", "https://api.example:19081/service/registAppUser", command, AddPushIdResponse.class, ApiConstants.REQUEST_TYPE);
+        sendRequest("registAppUser", "https://api.example:19081/service/registAppUser", command, AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     /**
@@ -115,7 +115,7 @@ public class RegisterUserActivity extends ToolBarActivity implements View.OnClic
             return;
         }
         sendSmsRequest.mobile = phoneNumber;
-        sendRequest("queryAuthCode", "https://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.REQUEST_TYPE);
+        sendRequest("queryAuthCode", "https://api.example:19081/service/queryAuthCode", JsonRequest.buildCommand("queryAuthCode", sendSmsRequest), AuthCodeResponse.class, ApiConstants.METHOD_POST);
         Message message = timerHandler.obtainMessage();
         int remainTime = 59;
         message.arg1 = remainTime;

@@ -58,7 +58,7 @@ public class SelectBankActivity extends ToolBarActivity {
         ((EditText) findViewById(R.id.et_search_bank)).addTextChangedListener(new BankSearchTextWatcher(this));
         sendRequest(ApiMethods.apiGetBankTypeList, ApiUrls.getBankTypeListUrl,
                 JsonRequest.buildCommand(ApiMethods.apiGetBankTypeList, new EmptyRequest()),
-                BusinessListResponse.class, ApiConstants.DEFAULT_MODE);
+                BusinessListResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SelectProvinceActivity extends ToolBarActivity {
         provinceListView.setOnItemClickListener(new ProvinceItemClickListener(this));
         sendRequest(ApiMethods.apiQueryProvinceList, ApiUrls.queryProvinceListUrl,
                 JsonRequest.buildCommand(ApiMethods.apiQueryProvinceList, new EmptyRequest()),
-                RecordListResponse.class, ApiConstants.DEFAULT_MODE);
+                RecordListResponse.class, ApiConstants.METHOD_POST);
     }
 
     /** 城市列表（1002）选好城市后，连同省份一起返回 */

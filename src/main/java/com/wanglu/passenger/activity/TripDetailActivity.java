@@ -46,7 +46,7 @@ public class TripDetailActivity extends ToolBarActivity implements View.OnClickL
         OrderMapRequest request = new OrderMapRequest();
         request.orderNo = orderInfo.orderNo;
         sendRequest("queryOrderDetail", ApiUrls.queryOrderDetailUrl, JsonRequest.buildCommand("queryOrderDetail", request),
-                OrderDetailResponse.class, ApiConstants.callbackType);
+                OrderDetailResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TripDetailActivity extends ToolBarActivity implements View.OnClickL
                 request.orderNo = orderInfo.orderNo;
                 request.starClass = rating;
                 sendRequest("addStarClass", ApiUrls.addStarClassUrl, JsonRequest.buildCommand("addStarClass", request),
-                        AddPushIdResponse.class, ApiConstants.callbackType);
+                        AddPushIdResponse.class, ApiConstants.METHOD_POST);
             }
         });
         PassengerUtils.showDialogSafely(getSupportFragmentManager(), dialog);

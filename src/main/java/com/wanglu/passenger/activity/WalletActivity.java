@@ -224,7 +224,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
         String params = JsonRequest.buildCommand("queryMyWallet", requestParams);
         Log.d("params", "params = " + params);
         sendRequest("queryMyWallet", "https://api.passenger.example:19081/app/queryMyWallet", params,
-                WalletResponse.class, ApiConstants.DEFAULT_MODE);
+                WalletResponse.class, ApiConstants.METHOD_POST);
     }
 
     /** 为toolbar增加右上角图标 */
@@ -277,7 +277,7 @@ public class WalletActivity extends ToolBarActivity implements View.OnClickListe
             requestParams.pageNo = pageNo;
             sendRequest("getBankInfoList", "https://api.passenger.example:19081/app/getBankInfoList",
                     JsonRequest.buildCommand("getBankInfoList", requestParams),
-                    AddressListResponse.class, ApiConstants.DEFAULT_MODE);
+                    AddressListResponse.class, ApiConstants.METHOD_POST);
         }
 
     }

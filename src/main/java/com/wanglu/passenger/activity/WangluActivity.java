@@ -112,7 +112,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         requestParams.onePageNum = 15;   //每一页的条数
         requestParams.classId = "2";
         requestParams.userId = user == null ? "" : user.userId;
-        sendRequest("queryMyCoupon", "https://api.passenger.example:19081/app/queryMyCoupon", JsonRequest.buildCommand("queryMyCoupon", requestParams), CountListResponse.class,  ApiConstants.DEFAULT_MODE);
+        sendRequest("queryMyCoupon", "https://api.passenger.example:19081/app/queryMyCoupon", JsonRequest.buildCommand("queryMyCoupon", requestParams), CountListResponse.class,  ApiConstants.METHOD_POST);
     }
 
     /** 转现 */
@@ -120,7 +120,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         IdRequest reqBean = new IdRequest();
         reqBean.id = couponId;
         Log.d("couponId", "reqBean.id = " + reqBean.id);
-        sendRequest("realizeCoupon", "https://api.passenger.example:19081/app/realizeCoupon", JsonRequest.buildCommand("realizeCoupon", reqBean), AddPushIdResponse.class,  ApiConstants.DEFAULT_MODE);
+        sendRequest("realizeCoupon", "https://api.passenger.example:19081/app/realizeCoupon", JsonRequest.buildCommand("realizeCoupon", reqBean), AddPushIdResponse.class,  ApiConstants.METHOD_POST);
     }
 
     /** 转赠 */
@@ -141,7 +141,7 @@ public class WangluActivity extends ToolBarActivity implements View.OnClickListe
         requestParams.couponId = coupon;   //优惠券id
         String params = JsonRequest.buildCommand("updateTransferCoupon", requestParams);
         Log.d("params", "params = " + params);
-        sendRequest("updateTransferCoupon", "https://api.passenger.example:19081/app/updateTransferCoupon", params, AddPushIdResponse.class, ApiConstants.DEFAULT_MODE);
+        sendRequest("updateTransferCoupon", "https://api.passenger.example:19081/app/updateTransferCoupon", params, AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         request.pageNo = pageNo;
         String json = JsonRequest.buildCommand("getBankInfoList", request);
 
-        sendRequest("getBankInfoList", "https://saasapi.carpool.example:19081/api/getBankInfoList", json, AddressListResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("getBankInfoList", "https://saasapi.carpool.example:19081/api/getBankInfoList", json, AddressListResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void initViews() {
@@ -220,7 +220,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         request.authCode = loginAuthCode;
 
         String json = JsonRequest.buildCommand("addCashApply", request);
-        sendRequest("addCashApply", "https://saasapi.carpool.example:19081/api/addCashApply", json, AddPushIdResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("addCashApply", "https://saasapi.carpool.example:19081/api/addCashApply", json, AddPushIdResponse.class, ApiConstants.METHOD_POST);
     }
 
     private void requestAuthCode() {
@@ -234,7 +234,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
         }
 
         String json = JsonRequest.buildCommand("queryAuthCode", request);
-        sendRequest("queryAuthCode", "https://saasapi.carpool.example:19081/api/queryAuthCode", json, AuthCodeResponse.class, ApiConstants.DEFAULT_CACHE_OVERDUE_TIME);
+        sendRequest("queryAuthCode", "https://saasapi.carpool.example:19081/api/queryAuthCode", json, AuthCodeResponse.class, ApiConstants.METHOD_POST);
 
         // Starts the 59 second countdown before a new code can be requested
         Message message = handler.obtainMessage();

@@ -12,10 +12,7 @@ public class ApiConstants {
     public static String token;
 
     /** A plain POST request. */
-    public static String callbackType = "POST";
-    public static String REQUEST_TYPE = "POST";
-    public static String DEFAULT_MODE = "POST";
-    public static String DEFAULT_CACHE_OVERDUE_TIME = "POST";
+    public static String METHOD_POST = "POST";
     /** The request is sent as PUT. */
     public static String METHOD_PUT = "PUT";
 }
