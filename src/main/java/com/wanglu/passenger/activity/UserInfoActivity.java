@@ -459,7 +459,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
     private void uploadImage(String filePath) {
         uploadTask = new PicUploadTask(this, "https://api.passenger.example:19081/service/uploadfile", filePath);
-        uploadTask.setRequest(new UserInfoNetCallback(this));
+        uploadTask.setCallback(new UserInfoNetCallback(this));
         uploadTask.execute();
     }
 

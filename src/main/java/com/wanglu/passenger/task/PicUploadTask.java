@@ -15,8 +15,8 @@ import com.wanglu.passenger.util.HttpRequest;
 import java.io.File;
 
 /**
- * Runs the upload off the main thread. setRequest must be called before execute, because every
- * outcome is reported through request.
+ * Runs the upload off the main thread. setCallback must be called before execute, because every
+ * outcome is reported through callback.
  */
 public class PicUploadTask extends AsyncTask {
 
@@ -26,7 +26,7 @@ public class PicUploadTask extends AsyncTask {
 
     private String filePath;
 
-    private NetworkCallback request;
+    private NetworkCallback callback;
 
     public PicUploadTask(Context context, String url, String filePath) {
         this.context = context;
@@ -35,7 +35,7 @@ public class PicUploadTask extends AsyncTask {
     }
 
     /**
-     * All outcomes go to request's callbacks, which run on the background thread. params is never
+     * All outcomes go to the callback, whose methods run on the background thread. params is never
      * read.
      */
     protected Void uploadFile(Void... params) {
@@ -67,14 +67,14 @@ public class PicUploadTask extends AsyncTask {
                 if (response != null) {
                     if (response.code == 0) {
                         networkResult.data = response;
-                        request.onSuccess(networkResult);
+                        callback.onSuccess(networkResult);
                     } else {
                         networkResult.data = response;
-                        request.onFailure(networkResult);
+                        callback.onFailure(networkResult);
                     }
                 } else {
                     networkResult.errorMessage = context.getResources().getString(R.string.error_submit_pic);
-                    request.onError(networkResult);
+                    callback.onError(networkResult);
                 }
                 // Returning here stops the fallback onError from firing after a callback has
                 // already run.
@@ -89,7 +89,7 @@ public class PicUploadTask extends AsyncTask {
         response.code = 0;
         // Reached when an exception is thrown or the body is null.
         networkResult.errorMessage = context.getResources().getString(R.string.error_submit_pic);
-        request.onError(networkResult);
+        callback.onError(networkResult);
         return null;
 
     }
@@ -100,11 +100,11 @@ public class PicUploadTask extends AsyncTask {
         return uploadFile();
     }
 
-    public NetworkCallback getRequest() {
-        return request;
+    public NetworkCallback getCallback() {
+        return callback;
     }
 
-    public void setRequest(NetworkCallback request) {
-        this.request = request;
+    public void setCallback(NetworkCallback callback) {
+        this.callback = callback;
     }
 }
