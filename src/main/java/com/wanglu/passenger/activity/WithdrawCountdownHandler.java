@@ -24,9 +24,9 @@ class WithdrawCountdownHandler extends Handler {
             activity.tvGetCode.setEnabled(true);
         } else {
             activity.tvGetCode.setEnabled(false);
-            Message next = obtainMessage();
-            next.arg1 = second;
-            sendMessageDelayed(next, 1000);
+            Message nextMessage = obtainMessage();
+            nextMessage.arg1 = second;
+            sendMessageDelayed(nextMessage, 1000);
             super.handleMessage(message);
         }
     }
